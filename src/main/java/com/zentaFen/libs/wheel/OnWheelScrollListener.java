@@ -1,0 +1,9 @@
+package com.zentaFen.libs.wheel;
+
+/**
+ * Called when a wheel starts scrolling and again when it stops.
+ */
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
+}

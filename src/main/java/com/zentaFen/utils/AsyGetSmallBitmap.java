@@ -1,0 +1,41 @@
+package com.zentaFen.utils;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+public class AsyGetSmallBitmap {
+	
+	private OnGetSmallBitmapListeren onGetSmallBitmapListeren;
+	
+	public AsyGetSmallBitmap(){
+	}
+
+	public interface OnGetSmallBitmapListeren{
+		public void getBitmap(Bitmap bitmap);
+	}
+
+	public void asyGetSmallBitmap(String filePath){
+
+		new AsyncTask<String, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(String... strings) {
+
+				Bitmap bitmap= BitmapUtil.getSmallBitmaps(strings[0]);
+				return bitmap;
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				super.onPostExecute(bitmap);
+				onGetSmallBitmapListeren.getBitmap(bitmap);
+			}
+		}.execute(filePath);
+		
+	}
+
+	public void setOnGetSmallBitmapListeren(OnGetSmallBitmapListeren onGetSmallBitmapListeren)
+	{
+		this.onGetSmallBitmapListeren=onGetSmallBitmapListeren;
+	}
+
+}
