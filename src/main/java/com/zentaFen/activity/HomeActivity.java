@@ -50,6 +50,7 @@ import com.zentaFen.thread.OrderMapThread;
 import com.zentaFen.utils.DisplayAnimUtils;
 import com.zentaFen.utils.IOUtils;
 import com.zentaFen.utils.MessageServiceManager;
+import com.zentaFen.utils.XGPushUtils;
 import com.zentaFen.utils.PhoneUtils;
 import com.zentaFen.utils.PreDialog;
 import com.zentaFen.utils.SysUtils;
@@ -130,6 +131,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			int what = msg.what;
 			HomeActivity activity = mActivity.get();
 			switch (what) {
+			case MSG_CHECKING_VERSION:
+				activity.checkVersion();
+				break;
 			case MSG_NEED_UPDATE:
 				activity.needUpdate();
 				break;
@@ -207,6 +211,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		initComponents();
 		manageMessageServices();
+		// 注册信鸽推送，注册结果由 XGPushNotificationReceiver 添加推送用户
+		XGPushUtils.registerXGPush(getApplicationContext());
 		setUseSlideListener(false);
 		// Must follow initComponents, because the fragment is placed into
 		// home_sliding_fragment_layout, which exists only after setContentView.
@@ -1003,6 +1009,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void LoginSuccess(Account mAccount) {
 						mHandler.sendEmptyMessage(MSG_LOAD_LAST_ORDER);
+						XGPushUtils.registerXGPush(getApplicationContext());
 					}
 
 					@Override

@@ -97,8 +97,8 @@ public class NotificationActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int requestCode, Object mJSONObj) {
 						try {
-							int count = (Integer) ((JSONObject) mJSONObj)
-									.get("count");
+							int count = ((JSONObject) mJSONObj)
+									.getInt("count");
 
 							XGPushUtils.setTotalCount(
 									getApplicationContext(), count);
@@ -171,7 +171,7 @@ public class NotificationActivity extends BaseActivity implements
 		// entries that compare equal, so NotificationModel must be Comparable.
 		Set<NotificationModel> msgSet = new TreeSet<NotificationModel>();
 		for (String str : msgList) {
-			if (str != null && str != "") {
+			if (str != null && !str.isEmpty()) {
 				String content = str.split("=TIME=")[0];
 				String time = str.split("=TIME=")[1];
 				msgSet.add(new NotificationModel(content, time));
@@ -197,8 +197,8 @@ public class NotificationActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int requestCode, Object mJSONObj) {
 						try {
-							int count = (Integer) ((JSONObject) mJSONObj)
-									.get("count");
+							int count = ((JSONObject) mJSONObj)
+									.getInt("count");
 							XGPushUtils.setTotalCount(
 									getApplicationContext(), count);
 							XGPushUtils.setMaxPage(getApplicationContext(),
@@ -326,8 +326,9 @@ public class NotificationActivity extends BaseActivity implements
 				//如果订单消息列表有更新
 				//Update UI
 				notificationActivity.refreshListView();
+				break;
 			case MSG_LOAD_DATA_FAILURE:
-				notificationActivity.loadFirst();
+				notificationActivity.laodFailure();
 				break;
 			}
 		}

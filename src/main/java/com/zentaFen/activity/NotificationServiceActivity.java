@@ -346,6 +346,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 		
 		if(firstLoad){
 			firstLoad = false;
+			adapter.notifyDataSetChanged();
 			if (notReadNotifications.size() > 0) {
 				noNewTip.setVisibility(View.GONE);
 				switchPage(this.curNotificationPage, PAGE_NOT_READ);

@@ -236,9 +236,10 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
         private PowerManager.WakeLock mWakeLock; // 显示唤醒器
         /**
          * Taken from Content-Length, -1 when the server omits it; it also becomes the dialog's
-         * maximum.
+         * maximum. It stays -1 when the download fails before the length is read, so a failure is
+         * not announced as complete.
          */
-        private int fileLength; // 文件总长度
+        private int fileLength = -1; // 文件总长度
         private String imgUrl = "";
         private File imgFile; // 保存的图片文件
 

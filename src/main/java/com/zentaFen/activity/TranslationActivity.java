@@ -154,7 +154,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:
 				checkHasDownloading(false);
-				break;
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -342,7 +342,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 		long downId = doDownload(languagePackage);
 		
 		ZZCDebug.e("Download ", "DownloadId Begin == " + downId);
-		view.setTag(position + "");
+		view.setTag(R.id.tag_download_position, position + "");
 		pos2downId.put(position, downId);
 		downId2view.put(downId, view);
 		((TextView)view.findViewById(R.id.package_down_status)).setVisibility(View.GONE);
@@ -428,9 +428,12 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 				case MSG_UPDATE_SUCCESS:
 					JSONObject job = (JSONObject) msg.obj;
 					translationActivity.parse(job, translationActivity.serverPackages);
-					for (int i = 0; i < translationActivity.serverPackages.size(); i++) {
-						String version = translationActivity.serverPackages.get(i).getVersion();
-						translationActivity.localPackages.get(i).setVersion(version);
+					for (LanguagePackage serverPackage : translationActivity.serverPackages) {
+						for (LanguagePackage localPackage : translationActivity.localPackages) {
+							if (localPackage.getLanguageType().equals(serverPackage.getLanguageType())) {
+								localPackage.setVersion(serverPackage.getVersion());
+							}
+						}
 					}
 					
 					translationActivity.adapter.notifyDataSetChanged();
@@ -649,7 +652,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 
 		public DownloadCompleteTask(long completeDownloadId) {
 			downId = completeDownloadId;
-			String pos = ((String)downId2view.get(completeDownloadId).getTag());
+			String pos = ((String)downId2view.get(completeDownloadId).getTag(R.id.tag_download_position));
 			position = Integer.parseInt(pos);
 			lang_type = localPackages.get(position).getLanguageType();
 			fileName = lang_type + "_" + "audio.zip";
@@ -690,7 +693,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 			if(!isDownloadTask) {
 				View view = downId2view.get(downId);
 				updateWidgetVisibility(view);
-				int position = Integer.parseInt(view.getTag().toString());
+				int position = Integer.parseInt(view.getTag(R.id.tag_download_position).toString());
 				runningDownloadIdList.remove(downId);
 				downId2view.remove(downId);
 				ZZCDebug.e("Download Complete ", "Complete Id = " + downId);

@@ -23,7 +23,7 @@ public class MessageObj implements Serializable {
 	public static final int MESSAGE_CODE_199	= 199;	// 用户中止生成订单(点击取消事件)
 	
 	public static final int MESSAGE_CODE_200	= 200;	// 普通消息
-	public static final int MESSAGE_CODE_300	= 30;	// 推广
+	public static final int MESSAGE_CODE_300	= 300;	// 推广
 	
 	public static final int MESSAGE_CODE_301	= 301;
 	public static final int MESSAGE_CODE_900	= 900;	// 提交订单

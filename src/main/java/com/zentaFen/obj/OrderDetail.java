@@ -190,7 +190,7 @@ public class OrderDetail implements Serializable {
 			cost.setAuthorizedAmount((float) cJObj.optDouble("f"));
 			cost.setOtCost((float) cJObj.optDouble("o"));
 			cost.setUltraKilometerCost((float) cJObj.optDouble("e"));
-			if(cJObj.has("dcc")){ cost.setDifferentCityCost((float) cJObj.optDouble("orc")); }// 跨业务区费用
+			if(cJObj.has("dcc")){ cost.setDifferentCityCost((float) cJObj.optDouble("dcc")); }// 跨业务区费用
 			if(cJObj.has("dsc")){ cost.setDifferentShopCost((float) cJObj.optDouble("dsc")); }// 还车门店附加费 
 			this.mQuoteInfo.setCostObj(cost);
 			this.mQuoteInfo.setMileageLimit(cJObj.optInt("tm"));

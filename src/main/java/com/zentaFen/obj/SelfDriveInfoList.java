@@ -191,7 +191,7 @@ public class SelfDriveInfoList implements Serializable {
 			Map.Entry<String, Company> entry = null;
 			while (iterator.hasNext()) {
 				entry = iterator.next();
-				if (cn.equals(entry.getKey())) {
+				if (cn.equals(entry.getValue().getCn())) {
 					company = entry.getValue();
 					break;
 				}

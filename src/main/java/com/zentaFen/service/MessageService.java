@@ -25,6 +25,7 @@ import com.zentaFen.utils.ZZCDebug;
 
 import java.util.Calendar;
 
+import org.apache.http.client.methods.HttpRequestBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -149,6 +150,12 @@ public class MessageService extends Service {
 			doLoading(MessageService.this);
 		}
 
+		// 意见反馈按登录账户保存，带上账户的 cookie
+		@Override
+		public void addHeaderCookie(HttpRequestBase httpRequestBase) {
+			httpRequestBase.addHeader("cookie", application.getAccount().getCookie());
+		}
+
 		@Override
 		public boolean isFeekbackSuccess(JSONObject mJSONObj) {
 			if (mJSONObj == null) {
@@ -169,8 +176,11 @@ public class MessageService extends Service {
 					JSONArray dataJAry = mJSONObj.optJSONArray(KEY_DATA);
 					SuggestionList suggestionList = new SuggestionList(dataJAry);
 
-					String message = suggestionList.getLastSuggestion().getMessage();
-					showNotification(message);
+					// 没有新回复时 data 为空，不提示
+					if (suggestionList.getLastSuggestion() != null) {
+						String message = suggestionList.getLastSuggestion().getMessage();
+						showNotification(message);
+					}
 					ZZCDebug.i(TAG, "Done feedback detection . . .");
 				}
 			}

@@ -50,8 +50,8 @@ public class CancelOrderThread extends BaseThread
 	@Override
 	public Object parse(JSONObject mJSONObj)
 	{
-		// Returns true on success and null otherwise, never false. The failure details go through
-		// onFailure.
+		// Always returns null: success is reported once through onSuccess here, and the failure
+		// details go through onFailure.
 		Boolean b = null;
 		if(mJSONObj != null)
 		{
@@ -59,7 +59,6 @@ public class CancelOrderThread extends BaseThread
 			if(mJSONObj.optBoolean("success"))
 			{
 				onSuccess("取消订单成功");
-				b = true;
 			}
 			else
 			{

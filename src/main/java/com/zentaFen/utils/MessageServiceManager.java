@@ -79,6 +79,8 @@ public class MessageServiceManager {
 			setAllowReceiverPushMsg(allowPushMsg);
 			Intent intent = new Intent(ACTION_MSG_SERVICE_STATE_CHANGE);
 			intent.putExtra(ALLOW_PUSH_MESSAGE, allowPushMsg);
+			// 发给本应用的 MessageServiceStateReceiver（清单中注册的接收器只收到指定了包名的广播）
+			intent.setPackage(mContext.getPackageName());
 			mContext.sendBroadcast(intent);
 			result = true;
 		}

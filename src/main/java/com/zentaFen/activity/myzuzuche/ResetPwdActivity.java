@@ -296,7 +296,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			mHandler.sendEmptyMessage(MSG_RESEND_VERIFICATION_CODE_FAILURE);
 			break;
 		case REQUEST_CODE_RESET_PWD:
-			mHandler.sendEmptyMessage(MSG_RESEND_VERIFICATION_CODE_FAILURE);
+			mHandler.sendEmptyMessage(MSG_RESET_PWD_FAILURE);
 			break;
 		case REQUEST_CODE_LOGGING:
 			mHandler.sendEmptyMessage(MSG_LOGGING_FAILURE);

@@ -62,9 +62,12 @@ public class CheckZZCAppPlugin extends CordovaPlugin {
             }
         } else if (action.equals("openzzcappmarket")) {
             goMarket(context, appPageName);
+        } else {
+            // Only other actions are left to the base class, which answers them as invalid.
+            return super.execute(action, args, callbackContext);
         }
 
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     /**

@@ -59,7 +59,7 @@ public class LoginThread extends BaseThread {
             for(int i = 0; i < headers.length; i++)
             {
                 Header header = headers[i];
-                if(header!= null && "Set-Cookie".equals(header.getName()))
+                if(header!= null && "Set-Cookie".equalsIgnoreCase(header.getName()))
                 {
                     String value= header.getValue();
                     if(value!=null){

@@ -96,7 +96,7 @@ public class ManageDriverThread extends BaseThread {
             if (mJSONObj.optBoolean("success")) {
                 JSONObject dataJObj = mJSONObj.optJSONObject("data");
                 if(dataJObj != null){
-                    onSuccess(mJSONObj.optString("id"));
+                    onSuccess(dataJObj.optString("id"));
                 }else{
                     onSuccess(mDriver.getId());
                 }

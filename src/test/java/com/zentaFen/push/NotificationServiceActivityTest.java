@@ -1,0 +1,61 @@
+package com.zentaFen.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zentaFen.R;
+import com.zentaFen.ServerTestBase;
+import com.zentaFen.activity.NotificationDetailsActivity;
+import com.zentaFen.activity.NotificationServiceActivity;
+import com.zentaFen.obj.NotificationModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.PushRoutes;
+
+public class NotificationServiceActivityTest extends ServerTestBase {
+
+	/** Job 4: page 1 with the unread tab, next page on pull-up until the count, a tap marks read and opens the details. */
+	@Test
+	public void loadsPagesAndOpensReadDetails() {
+		PushTestSupport.signIn();
+		NotificationServiceActivity activity = Robolectric.buildActivity(NotificationServiceActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.notification_service_listview);
+
+		// page 1: 10 of 12, two unread -> the unread tab with its red dot
+		waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.notification_not_read_img).getVisibility());
+		assertEquals("112", ((NotificationModel) list.getAdapter().getItem(1)).getNotifyId());
+
+		activity.findViewById(R.id.notification_all_tv).performClick();
+		assertEquals(10 + 2, list.getAdapter().getCount());
+		tapMore(list);
+		waitUntil(() -> list.getAdapter().getCount() == 12 + 2);
+		assertEquals("2", server.requests("/api/app_push_msg/get_push_msg.php").get(1).param("page"));
+		tapMore(list);
+		waitUntil(() -> "没有更多内容了。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, server.requests("/api/app_push_msg/get_push_msg.php").size());
+
+		shadowOf(list).performItemClick(1);
+		NotificationModel tapped = (NotificationModel) list.getAdapter().getItem(1);
+		assertEquals("112", tapped.getNotifyId());
+		assertEquals(1, tapped.getReadStatus());
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NotificationDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(tapped.getContent(), details.getStringExtra("notification_content"));
+		assertEquals(tapped.getServiceUrl(), details.getStringExtra("notification_order"));
+		waitUntil(() -> PushRoutes.isRead(PushTestSupport.NUMBER, "112"));
+	}
+
+	/** Taps the list's "load more" footer. */
+	static void tapMore(ListView list) {
+		assertTrue(list.findViewById(R.id.xlistview_footer_content).performClick());
+	}
+}
