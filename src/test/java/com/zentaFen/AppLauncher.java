@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,8 @@ public class AppLauncher extends ServerTestBase {
 		Activity activity = controller.get();
 		long end = System.currentTimeMillis() + Long.getLong("launch.wait", 4000L);
 		waitUntil(() -> System.currentTimeMillis() > end);
+		// let the pictures' fade-in and the first slide of the carousels run
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
 		View content = activity.findViewById(android.R.id.content);
 		System.out.println("== " + name);

@@ -3,6 +3,7 @@ package com.zentaFen;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.LocalServer;
 
@@ -24,6 +26,8 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() throws IOException {
+		// a device with its SD card, so the app's caches go to Robolectric's external folder, not the host's /data
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new LocalServer();
 		server.startAsProxy();
 	}

@@ -272,6 +272,7 @@ public class NotificationActivity extends BaseActivity implements
 
 	public boolean parseMsgJsonArray(Object mJSONObj) throws JSONException {
 		boolean hasNew = false;
+		final List<NotificationModel> newModels = new ArrayList<NotificationModel>();
 
 		JSONArray jsonArray = (JSONArray) ((JSONObject) mJSONObj).get("list");
 
@@ -283,9 +284,17 @@ public class NotificationActivity extends BaseActivity implements
 			// list. This local hasNew is separate from the field.
 			if (XGPushUtils.savePushMsg(getApplicationContext(), content, time)) {
 				hasNew = true;
-				contentList.add(new NotificationModel(content, time));
+				newModels.add(new NotificationModel(content, time));
 			}
 		}
+		// The adapter's list changes only on the UI thread, together with its notification.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				contentList.addAll(newModels);
+				adapter.notifyDataSetChanged();
+			}
+		});
 
 		return hasNew;
 	}

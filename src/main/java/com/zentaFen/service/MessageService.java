@@ -25,7 +25,6 @@ import com.zentaFen.utils.ZZCDebug;
 
 import java.util.Calendar;
 
-import org.apache.http.client.methods.HttpRequestBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -148,12 +147,6 @@ public class MessageService extends Service {
 			addParam(KEY_IN, "0");
 			setNeedCallBack(false);
 			doLoading(MessageService.this);
-		}
-
-		// 意见反馈按登录账户保存，带上账户的 cookie
-		@Override
-		public void addHeaderCookie(HttpRequestBase httpRequestBase) {
-			httpRequestBase.addHeader("cookie", application.getAccount().getCookie());
 		}
 
 		@Override
