@@ -12,11 +12,9 @@
  */
 package stubs;
 
-import java.io.IOException;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class HomeRoutes {
@@ -26,7 +24,7 @@ final class HomeRoutes {
 	}
 
 	static void register(LocalServer server) {
-		on(server, "capi", "/Interface/Android/GetVersion.php", req -> {
+		server.route("capi", "/Interface/Android/GetVersion.php", req -> {
 			String market = req.param("market_id");
 			JSONObject releases = new JSONObject(LocalServer.readData("home/releases.json"));
 			if (!"GET".equals(req.method) || req.param("channel") == null || market == null || !releases.has(market)) {
@@ -37,7 +35,7 @@ final class HomeRoutes {
 					.put("hashcode", Integer.toHexString((imei + "/" + market).hashCode())));
 		});
 
-		on(server, "capi", "/Interface/AdPictureForMobile.php", req -> {
+		server.route("capi", "/Interface/AdPictureForMobile.php", req -> {
 			String resolution = req.param("resolution");
 			if (!"GET".equals(req.method) || req.param("market_id") == null || req.param("version") == null
 					|| resolution == null || !RESOLUTION.matcher(resolution).matches()) {
@@ -53,7 +51,7 @@ final class HomeRoutes {
 			return reply(req, new JSONObject().put("success", true).put("data", data));
 		});
 
-		on(server, "img", "/ad/", req -> {
+		server.route("img", "/ad/", req -> {
 			JSONArray ads = new JSONArray(LocalServer.readData("home/ads.json"));
 			for (int i = 0; i < ads.length(); i++) {
 				JSONObject ad = ads.getJSONObject(i);
@@ -65,10 +63,10 @@ final class HomeRoutes {
 			return LocalServer.Response.notFound();
 		});
 
-		on(server, "w", "/api/order/index_order_map.php", req -> reply(req,
+		server.route("w", "/api/order/index_order_map.php", req -> reply(req,
 				new JSONObject().put("success", true).put("data", new JSONArray(LocalServer.readData("home/order_map.json")))));
 
-		on(server, "w", "/api/order/last_order.php", req -> {
+		server.route("w", "/api/order/last_order.php", req -> {
 			String number = ServiceRoutes.accountForCookie(req.cookie());
 			if (number == null) {
 				return reply(req, new JSONObject().put("success", false).put("text", "请先登录"));
@@ -83,20 +81,6 @@ final class HomeRoutes {
 						.put("pickup", place).put("dropoff", place);
 			}
 			return reply(req, order.put("success", true));
-		});
-	}
-
-	private interface JsonRoute {
-		LocalServer.Response handle(LocalServer.Request request) throws IOException, JSONException;
-	}
-
-	private static void on(LocalServer server, String hostLabel, String path, JsonRoute route) {
-		server.route(hostLabel, path, req -> {
-			try {
-				return route.handle(req);
-			} catch (JSONException e) {
-				throw new IOException(e);
-			}
 		});
 	}
 

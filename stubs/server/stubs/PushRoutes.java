@@ -141,7 +141,7 @@ public final class PushRoutes {
 	}
 
 	private interface AccountRoute {
-		JSONObject handle(LocalServer.Request request, String number) throws IOException, JSONException;
+		JSONObject handle(LocalServer.Request request, String number) throws Exception;
 	}
 
 	/** A GET route for a signed-in account; without one the reply is a failure. */
@@ -150,14 +150,10 @@ public final class PushRoutes {
 			if (!"GET".equals(req.method)) {
 				return new LocalServer.Response(405, "text/plain", "method not allowed".getBytes("UTF-8"));
 			}
-			try {
-				String number = ServiceRoutes.accountForCookie(req.cookie());
-				JSONObject reply = number == null ? failure("请先登录") : route.handle(req, number);
-				String callback = req.param("callback");
-				return LocalServer.Response.json(callback == null ? reply.toString() : callback + "(" + reply + ")");
-			} catch (JSONException e) {
-				throw new IOException(e);
-			}
+			String number = ServiceRoutes.accountForCookie(req.cookie());
+			JSONObject reply = number == null ? failure("请先登录") : route.handle(req, number);
+			String callback = req.param("callback");
+			return LocalServer.Response.json(callback == null ? reply.toString() : callback + "(" + reply + ")");
 		});
 	}
 

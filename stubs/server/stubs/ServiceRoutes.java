@@ -69,7 +69,7 @@ public final class ServiceRoutes {
 			throw new IllegalStateException("service data", e);
 		}
 
-		on(server, "w", "/mobile/telephone_number_list.php", req -> {
+		server.route("w", "/mobile/telephone_number_list.php", req -> {
 			if (!"GET".equals(req.method)) {
 				return methodNotAllowed();
 			}
@@ -80,7 +80,7 @@ public final class ServiceRoutes {
 			return LocalServer.Response.json(callback == null ? reply.toString() : callback + "(" + reply + ")");
 		});
 
-		on(server, "capi", "/Interface/Android/Feedback.php", req -> {
+		server.route("capi", "/Interface/Android/Feedback.php", req -> {
 			if (!"POST".equals(req.method)) {
 				return methodNotAllowed();
 			}
@@ -108,7 +108,7 @@ public final class ServiceRoutes {
 		// all=1: the whole conversation; all=0 (MessageService): the staff replies not sent yet.
 		// MessageService's poll sends no cookie: a request without a session is taken as the device's
 		// signed-in account. A failure carries its text in "data".
-		on(server, "capi", "/Interface/Android/FeedbackList.php", req -> {
+		server.route("capi", "/Interface/Android/FeedbackList.php", req -> {
 			if (!"GET".equals(req.method)) {
 				return methodNotAllowed();
 			}
@@ -139,14 +139,14 @@ public final class ServiceRoutes {
 			return LocalServer.Response.json(reply.toString());
 		});
 
-		on(server, "account", "/api/forget_password.php", req -> {
+		server.route("account", "/api/forget_password.php", req -> {
 			if (!"POST".equals(req.method)) {
 				return methodNotAllowed();
 			}
 			return issueCode(req.param("un"));
 		});
 
-		on(server, "account", "/api/retry.php", req -> {
+		server.route("account", "/api/retry.php", req -> {
 			if (!"POST".equals(req.method)) {
 				return methodNotAllowed();
 			}
@@ -156,7 +156,7 @@ public final class ServiceRoutes {
 			return issueCode(req.param("un"));
 		});
 
-		on(server, "account", "/api/reset_password.php", req -> {
+		server.route("account", "/api/reset_password.php", req -> {
 			if (!"POST".equals(req.method)) {
 				return methodNotAllowed();
 			}
@@ -180,7 +180,7 @@ public final class ServiceRoutes {
 			return reply(true, "text", "密码重置成功");
 		});
 
-		on(server, "account", "/api/login.php", req -> {
+		server.route("account", "/api/login.php", req -> {
 			if (!"POST".equals(req.method)) {
 				return methodNotAllowed();
 			}
@@ -202,7 +202,7 @@ public final class ServiceRoutes {
 					cookie.substring(0, cookie.length() - 1) + "; Path=/");
 		});
 
-		on(server, "account", "/api/logout.php", req -> {
+		server.route("account", "/api/logout.php", req -> {
 			String session = sessionOf(req.cookie());
 			synchronized (state) {
 				if (session == null || state.sessions.remove(session) == null) {
@@ -272,20 +272,6 @@ public final class ServiceRoutes {
 			state.codes.put(number, String.format("%06d", RANDOM.nextInt(1000000)));
 		}
 		return reply(true, "text", "验证码已发送");
-	}
-
-	private interface JsonRoute {
-		LocalServer.Response handle(LocalServer.Request request) throws IOException, JSONException;
-	}
-
-	private static void on(LocalServer server, String hostLabel, String path, JsonRoute route) {
-		server.route(hostLabel, path, req -> {
-			try {
-				return route.handle(req);
-			} catch (JSONException e) {
-				throw new IOException(e);
-			}
-		});
 	}
 
 	private static LocalServer.Response reply(boolean success, String key, String text) {

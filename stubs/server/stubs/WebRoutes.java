@@ -30,7 +30,7 @@ final class WebRoutes {
 		final Set<String> paid = new HashSet<>();
 
 		// AlipayThread: GET pay_id, channel, order_sn -> {success, data: signed order string} / {success:false, text}
-		server.route("pay", "/go.php", checked(req -> {
+		server.route("pay", "/go.php", req -> {
 			JSONObject order = orders().optJSONObject(String.valueOf(req.param("order_sn")));
 			if (!PAY_ID_ALIPAY.equals(req.param("pay_id"))) {
 				return failure("不支持的支付方式");
@@ -52,11 +52,11 @@ final class WebRoutes {
 			}
 			return json(new JSONObject().put("success", true).put("data",
 					info + "&sign=\"" + sign + "\"&sign_type=\"RSA\""));
-		}));
+		});
 
 		// CheckAlipayStatusThread: POST mode=1, data=PayTask's raw result. Paid when the result is 9000 and
 		// echoes, with success="true", the signed string this server issued for the order.
-		server.route("pay", "/alipayMobile_respond.php", checked(req -> {
+		server.route("pay", "/alipayMobile_respond.php", req -> {
 			String data = req.param("data");
 			if (data == null || !"1".equals(req.param("mode"))) {
 				return failure("参数错误");
@@ -72,21 +72,7 @@ final class WebRoutes {
 			}
 			paid.add(order);
 			return json(new JSONObject().put("success", true).put("text", "支付成功"));
-		}));
-	}
-
-	private interface JsonRoute {
-		LocalServer.Response handle(LocalServer.Request request) throws IOException, JSONException;
-	}
-
-	private static LocalServer.Route checked(JsonRoute route) {
-		return req -> {
-			try {
-				return route.handle(req);
-			} catch (JSONException e) {
-				throw new IOException(e);
-			}
-		};
+		});
 	}
 
 	private static JSONObject orders() throws IOException {

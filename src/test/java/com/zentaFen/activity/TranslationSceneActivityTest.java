@@ -17,7 +17,6 @@ import com.zentaFen.R;
 import com.zentaFen.manager.TranslationPackageManager;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
