@@ -88,9 +88,23 @@ public class MBrowserActivityTest {
 		assertTrue(browser.isFinishing());
 	}
 
-	/** Job 8: the FAQ and translation screens' pages load in MBrowserActivity with their address. */
+	/** Job 8: the home, notification, FAQ and translation screens' pages load in MBrowserActivity with their address. */
 	@Test
-	public void faqAndTranslationScreensOpenTheirPagesHere() {
+	public void homeNotificationFaqAndTranslationScreensOpenTheirPagesHere() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.globalBtn).performClick();
+		assertEquals("http://m.rental.example/?sourse=android&terminal_type=5&_version=" + VERSION,
+				shadowOf(webView(open(shadowOf(home).getNextStartedActivity()))).getLastLoadedUrl());
+
+		String order = "http://m.carhire.example/w/order.php?id=7";
+		Intent details = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailsActivity.class)
+				.putExtra("notification_content", "c").putExtra("notification_time", "2015-08-12 10:17:00")
+				.putExtra("notification_order", order);
+		NotificationDetailsActivity notification = Robolectric.buildActivity(NotificationDetailsActivity.class, details)
+				.setup().get();
+		notification.findViewById(R.id.notif_details_order).performClick();
+		assertEquals(order, shadowOf(webView(open(shadowOf(notification).getNextStartedActivity()))).getLastLoadedUrl());
+
 		CommonProblemActivity faq = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
 		faq.findViewById(R.id.renting_process).performClick();
 		assertEquals("http://m.carhire.example/w/faq_html.php?faq_id=10002&sourse=android&terminal_type=5&_version=" + VERSION,
