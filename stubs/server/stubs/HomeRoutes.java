@@ -85,7 +85,6 @@ final class HomeRoutes {
 	}
 
 	private static LocalServer.Response reply(LocalServer.Request req, JSONObject reply) {
-		String callback = req.param("callback");
-		return LocalServer.Response.json(callback == null ? reply.toString() : callback + "(" + reply + ")");
+		return LocalServer.Response.json(req, reply.toString());
 	}
 }

@@ -152,8 +152,7 @@ public final class PushRoutes {
 			}
 			String number = ServiceRoutes.accountForCookie(req.cookie());
 			JSONObject reply = number == null ? failure("请先登录") : route.handle(req, number);
-			String callback = req.param("callback");
-			return LocalServer.Response.json(callback == null ? reply.toString() : callback + "(" + reply + ")");
+			return LocalServer.Response.json(req, reply.toString());
 		});
 	}
 

@@ -1,13 +1,11 @@
 /* Stand-in server routes for the receipt screens' requests; see LocalServer. */
 package stubs;
 
-import java.io.IOException;
 import java.net.URI;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ReceiptRoutes {
@@ -18,14 +16,7 @@ final class ReceiptRoutes {
 		// GetReceiptListThread: GET (callback=android, terminal_type, ...) -> {success, data: [country...]},
 		// wrapped as android(...) when a callback is named
 		server.route("w", "/api/translation/get_ticket_list.php", req -> {
-			String json;
-			try {
-				json = new JSONObject().put("success", true).put("data", tickets()).toString();
-			} catch (JSONException e) {
-				throw new IOException(e);
-			}
-			String callback = req.param("callback");
-			return LocalServer.Response.json(callback == null ? json : callback + "(" + json + ")");
+			return LocalServer.Response.json(req, new JSONObject().put("success", true).put("data", tickets()).toString());
 		});
 
 		// company icons and receipt pictures named in tickets.json: a small picture of a colour of its own
@@ -38,16 +29,12 @@ final class ReceiptRoutes {
 		});
 	}
 
-	private static JSONArray tickets() throws IOException {
-		try {
-			return new JSONArray(LocalServer.readData("receipt/tickets.json"));
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	private static JSONArray tickets() throws Exception {
+		return new JSONArray(LocalServer.readData("receipt/tickets.json"));
 	}
 
 	/** The paths of every icon_url and receipt_url in the data file. */
-	private static Set<String> pictures() throws IOException {
+	private static Set<String> pictures() throws Exception {
 		Set<String> paths = new HashSet<>();
 		JSONArray countries = tickets();
 		for (int i = 0; i < countries.length(); i++) {

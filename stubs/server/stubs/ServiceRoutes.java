@@ -36,7 +36,6 @@ public final class ServiceRoutes {
 		final Map<String, List<JSONObject>> feedback = new HashMap<>();
 		/** account number -> how many entries of its conversation it has been sent */
 		final Map<String, Integer> seen = new HashMap<>();
-		final List<JSONObject> anonymousFeedback = new ArrayList<>();
 		/** the session of the last sign-in: the account this (single) device is signed in as */
 		String deviceSession;
 	}
@@ -76,8 +75,7 @@ public final class ServiceRoutes {
 			JSONObject reply = new JSONObject();
 			reply.put("success", true);
 			reply.put("data", new JSONArray(LocalServer.readData("service/telephone_number_list.json")));
-			String callback = req.param("callback");
-			return LocalServer.Response.json(callback == null ? reply.toString() : callback + "(" + reply + ")");
+			return LocalServer.Response.json(req, reply.toString());
 		});
 
 		server.route("capi", "/Interface/Android/Feedback.php", req -> {
@@ -95,10 +93,8 @@ public final class ServiceRoutes {
 			entry.put("u", 0);
 			entry.put("m", text);
 			String number = accountForCookie(req.cookie());
-			synchronized (state) {
-				if (number == null) {
-					state.anonymousFeedback.add(entry);
-				} else {
+			if (number != null) {
+				synchronized (state) {
 					state.feedback.computeIfAbsent(number, n -> new ArrayList<>()).add(entry);
 				}
 			}
@@ -202,15 +198,6 @@ public final class ServiceRoutes {
 					cookie.substring(0, cookie.length() - 1) + "; Path=/");
 		});
 
-		server.route("account", "/api/logout.php", req -> {
-			String session = sessionOf(req.cookie());
-			synchronized (state) {
-				if (session == null || state.sessions.remove(session) == null) {
-					return reply(false, "text", "您尚未登录");
-				}
-			}
-			return reply(true, "text", "已退出登录");
-		});
 	}
 
 	/** The code last issued to this number (forgotten password), or null. */

@@ -15,7 +15,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class TranslationRoutes {
@@ -30,8 +29,7 @@ final class TranslationRoutes {
 				return new LocalServer.Response(400, "text/plain", "bad request".getBytes("UTF-8"));
 			}
 			String json = LocalServer.readData("translation/packages.json");
-			String callback = req.param("callback");
-			return LocalServer.Response.json(callback == null ? json : callback + "(" + json + ")");
+			return LocalServer.Response.json(req, json);
 		});
 		server.route("w", ZIP_PATH, req -> {
 			String name = req.path.substring(ZIP_PATH.length());
@@ -48,27 +46,23 @@ final class TranslationRoutes {
 	}
 
 	/** The package as the app unpacks it: every entry under "<type>/". */
-	static byte[] packageZip(String type, File folder) throws IOException {
+	static byte[] packageZip(String type, File folder) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			File[] files = folder.listFiles();
 			for (File file : files) {
 				add(zip, type + "/" + file.getName(), Files.readAllBytes(file.toPath()));
 			}
-			try {
-				JSONArray categorys = new JSONObject(new String(Files.readAllBytes(new File(folder, "data.json").toPath()),
-						"UTF-8")).getJSONArray("categorys");
-				for (int i = 0; i < categorys.length(); i++) {
-					JSONArray scenes = categorys.getJSONObject(i).getJSONArray("scenes");
-					for (int j = 0; j < scenes.length(); j++) {
-						JSONArray videos = scenes.getJSONObject(j).getJSONArray("videos");
-						for (int k = 0; k < videos.length(); k++) {
-							add(zip, type + "/" + videos.getJSONObject(k).getString("file_name"), tone(440 + 110 * k));
-						}
+			JSONArray categorys = new JSONObject(new String(Files.readAllBytes(new File(folder, "data.json").toPath()),
+					"UTF-8")).getJSONArray("categorys");
+			for (int i = 0; i < categorys.length(); i++) {
+				JSONArray scenes = categorys.getJSONObject(i).getJSONArray("scenes");
+				for (int j = 0; j < scenes.length(); j++) {
+					JSONArray videos = scenes.getJSONObject(j).getJSONArray("videos");
+					for (int k = 0; k < videos.length(); k++) {
+						add(zip, type + "/" + videos.getJSONObject(k).getString("file_name"), tone(440 + 110 * k));
 					}
 				}
-			} catch (JSONException e) {
-				throw new IOException(e);
 			}
 		}
 		return bytes.toByteArray();

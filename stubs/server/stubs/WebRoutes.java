@@ -1,7 +1,6 @@
 /* Stand-in server routes for the web screens' requests; see LocalServer. */
 package stubs;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -75,12 +74,8 @@ final class WebRoutes {
 		});
 	}
 
-	private static JSONObject orders() throws IOException {
-		try {
-			return new JSONObject(LocalServer.readData("web/orders.json"));
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	private static JSONObject orders() throws Exception {
+		return new JSONObject(LocalServer.readData("web/orders.json"));
 	}
 
 	/** The value of name="value" in an Alipay order/result string, or null. */

@@ -1009,7 +1009,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void LoginSuccess(Account mAccount) {
 						mHandler.sendEmptyMessage(MSG_LOAD_LAST_ORDER);
-						XGPushUtils.registerXGPush(getApplicationContext());
 					}
 
 					@Override

@@ -44,10 +44,6 @@ public class AutoSlideViewPager extends FrameLayout {
 		}
 	};
 
-	public AutoSlideViewPager(Context context) {
-		this(context, null);
-	}
-
 	public AutoSlideViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mViewPager = new ViewPager(context);

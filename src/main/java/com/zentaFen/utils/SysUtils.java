@@ -1,13 +1,11 @@
 package com.zentaFen.utils;
 
 import android.app.ActivityManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.widget.Toast;
 
 import java.util.List;
 
@@ -44,11 +42,7 @@ public class SysUtils {
 	public void goMarket() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			mContext.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(mContext, "没有找到应用市场", Toast.LENGTH_SHORT).show();
-		}
+		mContext.startActivity(intent);
 	}
 
 	/** 安装登记时服务器返回的 hashcode */

@@ -17,10 +17,6 @@ public class ZZCDebug {
 		return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
-	public static void v(Object msg) {
-		v(TAG, msg);
-	}
-
 	public static void v(String tag, Object msg) {
 		if (isDebug()) Log.v(tag(tag), String.valueOf(msg));
 	}
@@ -33,16 +29,8 @@ public class ZZCDebug {
 		if (isDebug()) Log.d(tag(tag), String.valueOf(msg));
 	}
 
-	public static void i(Object msg) {
-		i(TAG, msg);
-	}
-
 	public static void i(String tag, Object msg) {
 		if (isDebug()) Log.i(tag(tag), String.valueOf(msg));
-	}
-
-	public static void w(Object msg) {
-		w(TAG, msg);
 	}
 
 	public static void w(String tag, Object msg) {

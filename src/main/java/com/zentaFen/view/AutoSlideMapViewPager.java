@@ -12,10 +12,6 @@ import com.zentaFen.autoslideviewpager.AutoSlideViewPager;
  */
 public class AutoSlideMapViewPager extends AutoSlideViewPager {
 
-	public AutoSlideMapViewPager(Context context) {
-		super(context);
-	}
-
 	public AutoSlideMapViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -39,6 +35,8 @@ public class AutoSlideMapViewPager extends AutoSlideViewPager {
 				listener.onPageScrollStateChanged(state);
 			}
 		});
+		// 当前已显示的页面也报告一次
+		listener.onPageSelected(getAdapter().getRealPosition(mViewPager.getCurrentItem()));
 	}
 
 	private AutoSlideViewPageAdapter getAdapter() {

@@ -15,16 +15,8 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
 	private float mInitialMotionX;
 	private float mEdgeSlop;
 
-	public PagerEnabledSlidingPaneLayout(Context context) {
-		this(context, null);
-	}
-
 	public PagerEnabledSlidingPaneLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PagerEnabledSlidingPaneLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mEdgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
 	}
 

@@ -172,6 +172,8 @@ public class HomeActivityTest extends ServerTestBase {
 		// levels 4, 3, 2 of the three areas
 		assertEquals(new HashSet<>(Arrays.asList(R.drawable.wmap_us, R.drawable.wmap_eu, R.drawable.wmap_au)),
 				maps);
+		// the first page's area shows at once, then the text follows the next page
+		assertEquals("美国", ((TextView) activity.findViewById(R.id.home_area_name)).getText().toString());
 
 		idleFor(1100);
 		assertEquals("欧洲", ((TextView) activity.findViewById(R.id.home_area_name)).getText().toString());

@@ -47,7 +47,7 @@ public class NotificationActivityTest extends ServerTestBase {
 
 	/** Scrolls to the end and drags the list up past the footer, as a finger does. */
 	private static void dragUp(ListView list) {
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			list.scrollListBy(list.getHeight());
 			waitUntil(() -> true);
 		}

@@ -39,8 +39,6 @@ final class PushTestSupport {
 		Intent intent = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra(XGPushBaseReceiver.EXTRA_TYPE, type);
-		intent.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 1L);
-		intent.putExtra(XGPushBaseReceiver.EXTRA_TITLE, "租租车");
 		intent.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content);
 		context.sendBroadcast(intent);
 	}

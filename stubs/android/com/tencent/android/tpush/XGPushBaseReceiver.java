@@ -19,10 +19,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	public static final String EXTRA_ERROR_CODE = "errorCode";
 	public static final String EXTRA_TOKEN = "token";
 	public static final String EXTRA_TAG_NAME = "tagName";
-	public static final String EXTRA_MSG_ID = "msgId";
-	public static final String EXTRA_TITLE = "title";
 	public static final String EXTRA_CONTENT = "content";
-	public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
 
 	public static final int TYPE_REGISTER = 1;
 	public static final int TYPE_UNREGISTER = 2;
@@ -35,14 +32,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (ACTION_PUSH_MESSAGE.equals(action)) {
-			onTextMessage(context, new XGPushTextMessage(intent.getStringExtra(EXTRA_TITLE),
-					intent.getStringExtra(EXTRA_CONTENT), intent.getStringExtra(EXTRA_CUSTOM_CONTENT)));
+			onTextMessage(context, new XGPushTextMessage(intent.getStringExtra(EXTRA_CONTENT)));
 		} else if (ACTION_FEEDBACK.equals(action)) {
 			int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
-			long msgId = intent.getLongExtra(EXTRA_MSG_ID, 0);
-			String title = intent.getStringExtra(EXTRA_TITLE);
-			String content = intent.getStringExtra(EXTRA_CONTENT);
-			String customContent = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
 			switch (intent.getIntExtra(EXTRA_TYPE, 0)) {
 			case TYPE_REGISTER:
 				onRegisterResult(context, errorCode, new XGPushRegisterResult(intent.getStringExtra(EXTRA_TOKEN)));
@@ -57,10 +49,10 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 				onDeleteTagResult(context, errorCode, intent.getStringExtra(EXTRA_TAG_NAME));
 				break;
 			case TYPE_NOTIFACTION_SHOWED:
-				onNotifactionShowedResult(context, new XGPushShowedResult(msgId, title, content, customContent));
+				onNotifactionShowedResult(context, new XGPushShowedResult());
 				break;
 			case TYPE_NOTIFACTION_CLICKED:
-				onNotifactionClickedResult(context, new XGPushClickedResult(msgId, title, content, customContent));
+				onNotifactionClickedResult(context, new XGPushClickedResult(intent.getStringExtra(EXTRA_CONTENT)));
 				break;
 			default:
 				break;

@@ -1,7 +1,6 @@
 package com.zentaFen.libs.photoview;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -54,13 +53,6 @@ public class PhotoView extends ImageView {
 		setScaleY(mScale);
 	}
 
-	private void postOnAnimationCompat(Runnable runnable) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			SDK16.postOnAnimation(this, runnable);
-		} else {
-			postDelayed(runnable, 16);
-		}
-	}
 
 	private class AnimatedZoomRunnable implements Runnable {
 		private final float mZoomStart, mZoomEnd;
@@ -76,7 +68,7 @@ public class PhotoView extends ImageView {
 			float t = Math.min(1f, (SystemClock.uptimeMillis() - mStartTime) / (float) ZOOM_DURATION);
 			setScale(mZoomStart + t * (mZoomEnd - mZoomStart));
 			if (t < 1f) {
-				postOnAnimationCompat(this);
+				SDK16.postOnAnimation(PhotoView.this, this);
 			}
 		}
 	}

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -47,21 +46,7 @@ public class ZoomableDraweeView extends DraweeView<GenericDraweeHierarchy> {
 
     public ZoomableDraweeView(Context context) {
         super(context);
-        init();
-    }
-
-    public ZoomableDraweeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    public ZoomableDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
-        mZoomableController = new DefaultZoomableController(getContext());
+        mZoomableController = new DefaultZoomableController(context);
         mZoomableController.setListener(mZoomableListener);
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.LocalServer;
 import stubs.ServiceRoutes;
 
 public class SuggestionListActivityTest extends ServerTestBase {
@@ -34,13 +35,16 @@ public class SuggestionListActivityTest extends ServerTestBase {
 	@Test
 	public void showsGreetingThenConversationAndOpensTheForm() {
 		Account account = ((ZentaFenApplication) RuntimeEnvironment.getApplication()).getAccount();
-		account.setCookie(ServiceRoutes.signIn("13800138000", "oldpass1"));
+		String cookie = ServiceRoutes.signIn("13800138000", "oldpass1");
+		account.setCookie(cookie);
 		account.setLogged(true);
 		SuggestionListActivity activity = Robolectric.buildActivity(SuggestionListActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.suggestion_lv);
 
 		waitUntil(() -> list.getAdapter().getCount() == 3);
-		assertEquals("1", server.requests("/Interface/Android/FeedbackList.php").get(0).param("all"));
+		LocalServer.Request request = server.requests("/Interface/Android/FeedbackList.php").get(0);
+		assertEquals("1", request.param("all"));
+		assertEquals(cookie, request.cookie());
 		assertEquals("staff: " + activity.getString(R.string.tip_init_suggestion), row(list, 0));
 		assertEquals("client: 还车时间可以延后两小时吗？", row(list, 1));
 		assertEquals("staff: 可以的，请在订单详情页申请延长还车时间。", row(list, 2));

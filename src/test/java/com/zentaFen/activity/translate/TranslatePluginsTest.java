@@ -12,10 +12,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zentaFen.R;
+import com.zentaFen.ServerTestBase;
 import com.zentaFen.activity.CordovaPage;
 import com.zentaFen.activity.HomeActivity;
 import com.zentaFen.activity.MBrowserActivity;
@@ -33,13 +33,9 @@ public class TranslatePluginsTest {
 
 	/** What has reached the page once the plugin's thread-pool answer is in. */
 	private static String answer(CordovaPage page, String immediate) {
-		String got = immediate;
-		long end = System.currentTimeMillis() + 5000;
-		while (got.isEmpty() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			got = page.poll();
-		}
-		return got;
+		StringBuilder got = new StringBuilder(immediate);
+		ServerTestBase.waitUntil(() -> got.length() > 0 || got.append(page.poll()).length() > 0);
+		return got.toString();
 	}
 
 	@Test
