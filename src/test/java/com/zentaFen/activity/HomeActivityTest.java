@@ -345,8 +345,7 @@ public class HomeActivityTest extends ServerTestBase {
 		assertNull(ShadowToast.getLatestToast());
 
 		activity.dispatchKeyEvent(back);
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTV);
-		assertEquals(activity.getString(R.string.msg_exit_zentafen), toast.getText().toString());
+		assertEquals(activity.getString(R.string.msg_exit_zentafen), toastText());
 
 		activity.dispatchKeyEvent(back);
 		Intent exit = shadowOf(activity).getNextStartedActivity();

@@ -16,8 +16,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.LocalServer;
 
@@ -71,7 +68,7 @@ public class PhotoViewPagerActivityTest extends ServerTestBase {
 		assertEquals(1, pager.getCurrentItem());
 
 		viewer.findViewById(R.id.download_img).performClick();
-		waitUntil(() -> "下载完成！".equals(latestToast()));
+		waitUntil(() -> "下载完成！".equals(toastText()));
 		File saved = new File(RECEIPT_DIR, "美国_Hertz.jpg");
 		assertArrayEquals(served("/receipt/ticket/us_hertz_2.png"), Files.readAllBytes(saved.toPath()));
 		assertEquals(2, server.requests("/receipt/ticket/us_hertz_2.png").size());
@@ -85,7 +82,7 @@ public class PhotoViewPagerActivityTest extends ServerTestBase {
 		int before = server.received.size();
 
 		viewer.findViewById(R.id.download_img).performClick();
-		assertEquals("当前没有网络！", latestToast());
+		assertEquals("当前没有网络！", toastText());
 		assertEquals(before, server.received.size());
 	}
 
@@ -97,7 +94,7 @@ public class PhotoViewPagerActivityTest extends ServerTestBase {
 		waitUntil(() -> !progress.isShowing());
 
 		assertEquals(1, server.requests("/receipt/ticket/gone.png").size());
-		assertFalse("下载完成！".equals(latestToast()));
+		assertFalse("下载完成！".equals(toastText()));
 		assertFalse(new File(RECEIPT_DIR, "德国_Sixt.jpg").exists());
 	}
 
@@ -114,11 +111,6 @@ public class PhotoViewPagerActivityTest extends ServerTestBase {
 
 	private static byte[] served(String path) {
 		return LocalServer.png(24, 16, path.hashCode() & 0xffffff);
-	}
-
-	private static String latestToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.msgTV)).getText().toString();
 	}
 
 	/** One finger dragged across the middle of the view from x0 to x1, then the view settles. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
@@ -22,17 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.LocalServer;
 import stubs.ServiceRoutes;
 
 public class SuggestionActivityTest extends ServerTestBase {
-
-	public static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.msgTV)).getText().toString();
-	}
 
 	@Test
 	public void typeTextPostedWithCookieThenClosed() {

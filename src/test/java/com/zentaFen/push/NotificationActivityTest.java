@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
@@ -39,8 +38,7 @@ public class NotificationActivityTest extends ServerTestBase {
 		waitUntil(() -> list.getAdapter().getCount() == 13 + 2);
 		NotificationServiceActivityTest.tapMore(list);
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTV);
-		assertEquals("没有更多消息了", toast.getText().toString());
+		assertEquals("没有更多消息了", toastText());
 		assertEquals(13 + 2, list.getAdapter().getCount());
 		assertEquals("[1, 2, 2]", pages());
 	}

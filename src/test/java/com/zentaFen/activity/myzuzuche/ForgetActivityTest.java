@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
-import com.zentaFen.activity.SuggestionActivityTest;
 import com.zentaFen.view.ClearableEditText;
 import com.zentaFen.view.CustomDialog;
 
@@ -40,7 +39,7 @@ public class ForgetActivityTest extends ServerTestBase {
 		ClearableEditText mobile = (ClearableEditText) activity.findViewById(R.id.mobileNoCET);
 
 		activity.findViewById(R.id.resetBtn).performClick();
-		assertEquals(activity.getString(R.string.hint_mobile), SuggestionActivityTest.toastText());
+		assertEquals(activity.getString(R.string.hint_mobile), toastText());
 
 		mobile.setValue("13700000000");
 		activity.findViewById(R.id.resetBtn).performClick();

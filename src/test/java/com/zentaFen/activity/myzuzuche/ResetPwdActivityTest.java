@@ -14,7 +14,6 @@ import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
 import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.activity.HomeActivity;
-import com.zentaFen.activity.SuggestionActivityTest;
 import com.zentaFen.view.ClearableEditText;
 
 import java.util.ArrayList;
@@ -69,10 +68,10 @@ public class ResetPwdActivityTest extends ServerTestBase {
 		pwd.setValue("abcd");
 		pwd2.setValue("abcd");
 		activity.findViewById(R.id.resetPwdBtn).performClick();
-		assertEquals(activity.getString(R.string.hint_pwd), SuggestionActivityTest.toastText());
+		assertEquals(activity.getString(R.string.hint_pwd), toastText());
 		pwd.setValue("newpass1");
 		activity.findViewById(R.id.resetPwdBtn).performClick();
-		assertEquals(activity.getString(R.string.tip_new_pwd_error), SuggestionActivityTest.toastText());
+		assertEquals(activity.getString(R.string.tip_new_pwd_error), toastText());
 
 		pwd2.setValue("newpass1");
 		activity.findViewById(R.id.resetPwdBtn).performClick();

@@ -12,9 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.widget.TextView;
 
-import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
 import com.zentaFen.activity.CordovaPage;
 import com.zentaFen.activity.HomeActivity;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** CheckZZCAppPlugin and TranslatePlugin, called by the page through MBrowserActivity's Cordova bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +57,7 @@ public class TranslatePluginsTest {
 		CordovaPage page = CordovaPage.open(PAGE);
 		page.exec("CheckZZCAppPlugin", "openzzcappmarket");
 		assertNull(shadowOf(page.browser).getNextStartedActivity());
-		assertEquals("很抱歉，调用电子市场失败", toastText());
+		assertEquals("很抱歉，调用电子市场失败", ServerTestBase.toastText());
 
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.zentaFen"));
 		ResolveInfo store = new ResolveInfo();
@@ -85,11 +82,8 @@ public class TranslatePluginsTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		page.exec("TranslatePlugin", "translate");
 		assertNull(shadowOf(page.browser).getNextStartedActivity());
-		assertEquals("没有网络链接！", toastText());
+		assertEquals("没有网络链接！", ServerTestBase.toastText());
 		assertFalse(page.browser.isFinishing());
 	}
 
-	private static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgTV)).getText().toString();
-	}
 }
