@@ -1,18 +1,14 @@
 package com.zentaFen.obj;
 
-import java.io.Serializable;
-
 /**
  * 门店
  * <p>
  * 搜索结果中门店的键形如 "公司代码_门店编号"：整个键是门店 id，第一个 "_" 之前是公司代码。
  */
-public class Shop implements Serializable {
+public class Shop extends BaseObject {
 
 	private static final long serialVersionUID = -2417350872911602485L;
 
-	private String id;
-	private String name;
 	private String address;
 	private String phone;
 	private String openTime;
@@ -26,31 +22,15 @@ public class Shop implements Serializable {
 	}
 
 	public Shop(String key) {
-		this.id = key;
+		setId(key);
 		this.companyCode = key == null || key.indexOf('_') < 0 ? "" : key.substring(0, key.indexOf('_'));
 	}
 
 	public Shop(String key, String name, double lat, double lng) {
 		this(key);
-		this.name = name;
+		setName(name);
 		this.lat = lat;
 		this.lng = lng;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getAddress() {
@@ -122,6 +102,6 @@ public class Shop implements Serializable {
 
 	@Override
 	public String toString() {
-		return name + "[" + id + "] " + address + " (" + companyCode + " " + companyName + ")";
+		return super.toString() + " " + address + " (" + companyCode + " " + companyName + ")";
 	}
 }
