@@ -2,6 +2,8 @@
  * Stand-in server routes for the home screen's requests; see LocalServer.
  * - capi /Interface/Android/GetVersion.php: the latest release for the asking market_id
  *   (data/home/releases.json), plus a hashcode made from the device's imei.
+ * - capi /Interface/Android/Installation.php: the install report (kept as every request is), answered
+ *   with the same hashcode for the device.
  * - capi /Interface/AdPictureForMobile.php: the home ads (data/home/ads.json) for a request that names
  *   its market, its screen resolution ("WxH") and its version.
  * - img /ad/...: each ad's picture, a placeholder PNG in the ad's colour (3:2, as the ad bar).
@@ -30,9 +32,16 @@ final class HomeRoutes {
 			if (!"GET".equals(req.method) || req.param("channel") == null || market == null || !releases.has(market)) {
 				return reply(req, new JSONObject().put("success", false).put("text", "未知的渠道"));
 			}
-			String imei = req.param("imei") == null ? "" : req.param("imei");
 			return reply(req, new JSONObject().put("success", true).put("info", releases.getJSONObject(market))
-					.put("hashcode", Integer.toHexString((imei + "/" + market).hashCode())));
+					.put("hashcode", hashcode(req)));
+		});
+
+		server.route("capi", "/Interface/Android/Installation.php", req -> {
+			if (!"GET".equals(req.method) || req.param("imei") == null || req.param("market_id") == null
+					|| !"0".equals(req.param("in"))) {
+				return reply(req, new JSONObject().put("success", false).put("text", "参数错误"));
+			}
+			return reply(req, new JSONObject().put("success", true).put("hashcode", hashcode(req)));
 		});
 
 		server.route("capi", "/Interface/AdPictureForMobile.php", req -> {
@@ -82,6 +91,12 @@ final class HomeRoutes {
 			}
 			return reply(req, order.put("success", true));
 		});
+	}
+
+	/** The device's hashcode: made from its imei and market. */
+	private static String hashcode(LocalServer.Request req) {
+		String imei = req.param("imei") == null ? "" : req.param("imei");
+		return Integer.toHexString((imei + "/" + req.param("market_id")).hashCode());
 	}
 
 	private static LocalServer.Response reply(LocalServer.Request req, JSONObject reply) {

@@ -102,14 +102,14 @@ public final class ServiceRoutes {
 		});
 
 		// all=1: the whole conversation; all=0 (MessageService): the staff replies not sent yet.
-		// MessageService's poll sends no cookie: a request without a session is taken as the device's
-		// signed-in account. A failure carries its text in "data".
+		// MessageService's poll sends no cookie: a request without a session cookie is taken as the
+		// device's signed-in account; a session never issued is refused. A failure carries its text in "data".
 		server.route("capi", "/Interface/Android/FeedbackList.php", req -> {
 			if (!"GET".equals(req.method)) {
 				return methodNotAllowed();
 			}
 			String number = accountForCookie(req.cookie());
-			if (number == null) {
+			if (number == null && sessionOf(req.cookie()) == null) {
 				synchronized (state) {
 					number = state.deviceSession == null ? null : state.sessions.get(state.deviceSession);
 				}

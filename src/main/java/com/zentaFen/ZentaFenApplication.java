@@ -11,6 +11,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.zentaFen.obj.Account;
 import com.zentaFen.obj.Constant_Keys;
 import com.zentaFen.obj.Version;
+import com.zentaFen.thread.GetNTPOffsetThread;
+import com.zentaFen.thread.InstallRegistrationRunnable;
 import com.zentaFen.utils.PhoneUtils;
 import com.zentaFen.utils.SysUtils;
 
@@ -48,6 +50,9 @@ public class ZentaFenApplication extends Application {
 		SharedPreferences prefs = SysUtils.getInstance(this).getPreferences();
 		launchTimes = prefs.getInt(Constant_Keys.KEY_LAUNCH_TIMES, 0) + 1;
 		prefs.edit().putInt(Constant_Keys.KEY_LAUNCH_TIMES, launchTimes).commit();
+		// 每个版本统计一次安装量（取得 hashcode），并求 NTP 时间偏移
+		new InstallRegistrationRunnable(this, 0).doInstallRegistration();
+		new GetNTPOffsetThread(this).startGetNTPTime();
 	}
 
 	/** 当前账户，未登录时为一个未登录的Account，不为null */

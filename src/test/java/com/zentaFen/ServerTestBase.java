@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,18 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.LocalServer;
 
-/** Runs each test with the local server in stubs/ as the app's proxy target. */
+/** Runs each test with the local server in stubs/ as the app's proxy target, started before the app (LocalServerFirst). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class ServerTestBase {
 	protected LocalServer server;
 
 	@Before
-	public void startServer() throws IOException {
+	public void takeServer() {
 		// a device with its SD card, so the app's caches go to Robolectric's external folder, not the host's /data
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = new LocalServer();
-		server.startAsProxy();
+		server = LocalServerFirst.server;
 	}
 
 	@After

@@ -82,6 +82,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_LOAD_DATA_SUCCESS:
+				notificationServiceActivity.curPage = msg.arg1;
 				Object mJSONObj = msg.obj;
 				try {
 					notificationServiceActivity.parseMsgJson(mJSONObj);
@@ -244,7 +245,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 	 * 
 	 * @param i page number
 	 */
-	public void loadNotificationPages(String i) {
+	public void loadNotificationPages(final String i) {
 
 		XGPushUtils.getPushMsg(getApplicationContext(),
 				getZentaFenApp().getAccount().getCookie(),
@@ -254,6 +255,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 					public void onSuccess(int requestCode, Object mJSONObj) {
 						Message msg = handler.obtainMessage();
 						msg.what = MSG_LOAD_DATA_SUCCESS;
+						msg.arg1 = Integer.parseInt(i);
 						msg.obj = mJSONObj;
 						handler.sendMessage(msg);
 					}
@@ -494,7 +496,6 @@ public class NotificationServiceActivity extends BaseActivity implements
 		int maxPage = count/10 + 1;
 		if(curPage < maxPage){
 			loadNotificationPages(String.valueOf(curPage+1));
-			curPage ++;
 		}else{
 			handler.sendEmptyMessage(MSG_LOAD_DATA_NOT_NEW);
 		}
@@ -506,6 +507,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 	}
 
 	private void loadFailure() {
+		listview.stopLoadMore();
 		Toast.makeText(this, "加载失败。", Toast.LENGTH_SHORT).show();
 	}
 

@@ -80,9 +80,9 @@ public class LanguageListAdapter extends BaseAdapter {
         } else {
             String localVersion = TranslationPackageManager.checkLocalVersion(this.context, languageType);
             String remoteVersion = languagePackage.getVersion();
-            // The update state is shown only when the local string is strictly lower than the
-            // remote one under String.compareTo. Equal or higher counts as downloaded.
-            if (localVersion.compareTo(remoteVersion) < 0) {
+            // The update state is shown only when the local version is a strictly lower number
+            // than the remote one. Equal or higher counts as downloaded.
+            if (Integer.parseInt(localVersion) < Integer.parseInt(remoteVersion)) {
                 setCanUpdateUI(holder, convertView, position, languagePackage);
             } else {
                 setHasDownloadedUI(holder);

@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.LocalServer;
 import stubs.ServiceRoutes;
 
 public class HomeActivityTest extends ServerTestBase {
@@ -142,6 +143,16 @@ public class HomeActivityTest extends ServerTestBase {
 		// still pointed at the local address, where nothing answers now
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		HomeActivity activity = open();
+		waitUntil(() -> activity.findViewById(R.id.loadigAdPicProgressBar).getVisibility() == View.GONE);
+		assertEquals(R.drawable.home_ad_default, resourceOf(activity.findViewById(R.id.adDefaultImgV).getBackground()));
+		assertNull(pagerOf(activity.findViewById(R.id.homeAdViewPager)).getAdapter());
+	}
+
+	@Test
+	public void adBarShowsTheDefaultPictureWhenTheServerAnswersAnError() {
+		server.route("capi", "/Interface/AdPictureForMobile.php",
+				req -> new LocalServer.Response(500, "text/plain", "error".getBytes()));
 		HomeActivity activity = open();
 		waitUntil(() -> activity.findViewById(R.id.loadigAdPicProgressBar).getVisibility() == View.GONE);
 		assertEquals(R.drawable.home_ad_default, resourceOf(activity.findViewById(R.id.adDefaultImgV).getBackground()));

@@ -79,11 +79,11 @@ public class PhotoViewPagerActivityTest extends ServerTestBase {
 		PhotoViewPagerActivity viewer = open("http://img.carhire.example/receipt/ticket/de_sixt_1.png");
 		ConnectivityManager cm = (ConnectivityManager) viewer.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		int before = server.received.size();
+		int before = server.requests("/receipt/ticket/de_sixt_1.png").size();
 
 		viewer.findViewById(R.id.download_img).performClick();
 		assertEquals("当前没有网络！", toastText());
-		assertEquals(before, server.received.size());
+		assertEquals(before, server.requests("/receipt/ticket/de_sixt_1.png").size());
 	}
 
 	@Test

@@ -34,6 +34,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import stubs.LocalServer;
+
 public class TranslationActivityTest extends TranslationTestBase {
 	private static final String LIST = "/api/translation/get_translation_resource.php";
 
@@ -76,6 +78,17 @@ public class TranslationActivityTest extends TranslationTestBase {
 		waitUntil(() -> server.requests(LIST).size() == 2 && "更新".equals(text(row(kept, 1), R.id.package_down_status)));
 		assertEquals(View.VISIBLE, row(kept, 1).findViewById(R.id.update_tip_tv).getVisibility());
 		assertEquals("点击进入", text(row(kept, 0), R.id.package_down_status));
+	}
+
+	@Test
+	public void versionsAreComparedAsNumbers() {
+		// "9" installed, "10" served: the row offers the update
+		server.route("w", LIST, req -> LocalServer.Response.json(req,
+				LocalServer.readData("translation/packages.json").replace("\"version\": \"2\"", "\"version\": \"10\"")));
+		TranslationPackageManager.setLocalVersion(RuntimeEnvironment.getApplication(), "en", "9");
+		ListView list = open();
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals("更新", text(row(list, 0), R.id.package_down_status));
 	}
 
 	@Test

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
 import com.zentaFen.activity.NotificationDetailsActivity;
 import com.zentaFen.activity.NotificationServiceActivity;
 import com.zentaFen.obj.NotificationModel;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +56,29 @@ public class NotificationServiceActivityTest extends ServerTestBase {
 		assertEquals(tapped.getContent(), details.getStringExtra("notification_content"));
 		assertEquals(tapped.getServiceUrl(), details.getStringExtra("notification_order"));
 		waitUntil(() -> PushRoutes.isRead(PushTestSupport.NUMBER, "112"));
+	}
+
+	/** A failed pull-up stops the footer's loading, and the next pull-up, with the network back, loads that page. */
+	@Test
+	public void aFailedPullUpAsksForThePageAgain() throws IOException {
+		PushTestSupport.signIn();
+		NotificationServiceActivity activity = Robolectric.buildActivity(NotificationServiceActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.notification_service_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
+		activity.findViewById(R.id.notification_all_tv).performClick();
+
+		// no server answers at the proxy's address
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
+		tapMore(list);
+		waitUntil(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", ((TextView) list.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
+
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		tapMore(list);
+		waitUntil(() -> list.getAdapter().getCount() == 12 + 2);
+		assertEquals("2", server.requests("/api/app_push_msg/get_push_msg.php").get(1).param("page"));
 	}
 
 	/** Taps the list's "load more" footer. */

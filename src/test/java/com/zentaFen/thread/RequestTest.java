@@ -73,19 +73,40 @@ public class RequestTest extends ServerTestBase {
 	}
 
 	@Test
-	public void errorReplyTriesEachHostSilentlyAndUnreachableServerFails() throws IOException, InterruptedException {
+	public void theFirstStartReportsTheInstallOnceAndLaterRequestsCarryItsHashcode() {
+		ZentaFenApplication app = (ZentaFenApplication) RuntimeEnvironment.getApplication();
+		// the app's start, before the test, sent the report; the reply's hashcode is kept
+		waitUntil(() -> !SysUtils.getInstance(app).getHashCode().isEmpty());
+		List<LocalServer.Request> reports = server.requests("/Interface/Android/Installation.php");
+		assertEquals(1, reports.size());
+		assertEquals("0", reports.get(0).param("in"));
+		assertEquals("100", reports.get(0).param("market_id"));
+
+		// a second start of the same version reports nothing; a later request carries the hashcode
+		app.onCreate();
+		Listener later = new Listener();
+		new CheckVersionThread(app, 100, later).doCheckingVersion(app.getMarketId());
+		waitUntil(() -> later.success != null);
+		assertEquals(SysUtils.getInstance(app).getHashCode(),
+				server.requests("/Interface/Android/GetVersion.php").get(0).param("hashcode"));
+		assertEquals(1, server.requests("/Interface/Android/Installation.php").size());
+	}
+
+	@Test
+	public void errorReplyAndUnreachableServerFailAfterTheLastTry() throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
-		// an HTTP error: d0, d1, d0 are tried, then no callback at all
+		// an HTTP error: d0, d1, d0 are tried, then onFailure(2, message)
 		Listener error = new Listener();
 		new BaseThread("capi", "/Interface/Android/Missing.php", null, 1, error, app).doLoading();
-		waitUntil(() -> server.requests("/Interface/Android/Missing.php").size() == 3);
-		Thread.sleep(300);
+		waitUntil(() -> error.failureCode != null);
 		List<LocalServer.Request> tries = server.requests("/Interface/Android/Missing.php");
+		assertEquals(3, tries.size());
 		assertEquals("capi.carhire.example", tries.get(0).host);
 		assertEquals("capi.carhire-backup.example", tries.get(1).host);
 		assertEquals("capi.carhire.example", tries.get(2).host);
+		assertEquals(2, error.failureCode.intValue());
+		assertEquals("很抱歉，加载失败，请稍后再试", error.failure);
 		assertNull(error.success);
-		assertNull(error.failureCode);
 
 		// no server answering: the last attempt's IOException ends in onFailure(2, message)
 		int deadPort;

@@ -158,8 +158,8 @@ public class BaseThread extends HttpAssist {
 
 	/**
 	 * Returns false on a status outside 200–206, a missing entity, an unreadable or unparseable
-	 * body, or a body whose success test fails. IO and JSON errors are only printed. No onFailure
-	 * is raised here.
+	 * body, or a body whose success test fails. IO and JSON errors are only printed. On the last
+	 * try (attempts), such a reply reports onFailure as requestException does.
 	 */
 	@Override
 	public boolean requestSuccess(HttpRequestBase httpRequest, HttpResponse httpResponse, int currentHost,
@@ -170,7 +170,7 @@ public class BaseThread extends HttpAssist {
 			checkResponseHeader(httpResponse.getAllHeaders());
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity == null) {
-				return isSuccess;
+				return failOnLastTry(attempts);
 			}
 			try {
 				if (httpEntity.getContentEncoding() != null) {
@@ -226,7 +226,7 @@ public class BaseThread extends HttpAssist {
 				}
 			}
 		}
-		return isSuccess;
+		return isSuccess || failOnLastTry(attempts);
 	}
 
 	public void checkResponseHeader(Header[] headers) {
@@ -238,9 +238,14 @@ public class BaseThread extends HttpAssist {
 		// The failure callback fires only when attempts is true, with status 2. The message is
 		// null when isShowFailureMsg is false.
 		e.printStackTrace();
+		failOnLastTry(attempts);
+		return attempts;
+	}
+
+	/** On the last try, reports failure code 2 (no message when isShowFailureMsg is false); returns false. */
+	private boolean failOnLastTry(boolean attempts) {
 		if (attempts) {
 			onFailure(2, isShowFailureMsg ? failureMessage : (String) null);
-			return true;
 		}
 		return false;
 	}
