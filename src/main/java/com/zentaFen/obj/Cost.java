@@ -165,9 +165,8 @@ public class Cost implements Serializable {
 		return differentCityCost;
 	}
 	public String getDifferentCityCostStr() {
-		// Only 0 maps to "不支持". The unset default of Integer.MIN_VALUE is not equal to 0, so it
-		// goes through fomat2Str like any other value.
-		return differentCityCost == 0 ? "不支持" : fomat2Str(differentCityCost);
+		// 0 and the unset default of Integer.MIN_VALUE both show "不支持", as neither is a fee.
+		return differentCityCost == 0 || differentCityCost == Integer.MIN_VALUE ? "不支持" : fomat2Str(differentCityCost);
 	}
 	/**
 	 * 异地还车费大于0时返回true
@@ -184,8 +183,8 @@ public class Cost implements Serializable {
 		return differentShopCost;
 	}
 	public String getDifferentShopCostStr() {
-		// Same 0 rule as getDifferentCityCostStr.
-		return differentShopCost == 0 ? "不支持" : fomat2Str(differentShopCost);
+		// Same rule as getDifferentCityCostStr for 0 and the unset default.
+		return differentShopCost == 0 || differentShopCost == Integer.MIN_VALUE ? "不支持" : fomat2Str(differentShopCost);
 	}
 	public void setDifferentShopCost(float differentShopCost) {
 		this.differentShopCost = differentShopCost;

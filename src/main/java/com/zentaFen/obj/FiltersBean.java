@@ -365,6 +365,7 @@ public class FiltersBean implements Serializable{
 		if (bankPar.length() > 0 ) sb.append(bankPar + ",");
 		if (airPar.length() > 0 ) sb.append(airPar + ",");
 		if (otherPar.length() > 0) sb.append(otherPar);
+		if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') sb.deleteCharAt(sb.length() - 1);//去掉最后的","
 		return sb.toString();
 	}
 	

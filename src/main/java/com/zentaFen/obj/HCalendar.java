@@ -5,6 +5,7 @@ import com.zentaFen.utils.StringUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -60,24 +61,34 @@ public class HCalendar implements Serializable{
 	}
 
 	/**
-	 * The first call parses time with its own format and caches the result, and later calls ignore
-	 * formatStr. If FORMAT_DATE is used first, hours and minutes stay 0 for every later call. An
-	 * empty or unparseable time leaves the current moment.
+	 * The first call parses time in its stored form (parseTime), whatever formatStr it is given,
+	 * and caches the result. An empty time, or one that no format reads, leaves the current
+	 * moment.
 	 */
 	public Calendar getCalendar(String formatStr) {
 		if(calendar==null){
 			calendar = Calendar.getInstance();
 			if (!StringUtils.isEmpty(time)) {
-				SimpleDateFormat sdf = new SimpleDateFormat(formatStr,Locale.US);
-				try {
-					Date date = sdf.parse(time);
+				Date date = parseTime(formatStr);
+				if (date != null) {
 					calendar.setTime(date);
-				} catch (ParseException e) {
-					e.printStackTrace();
 				}
 			}
 		}
 		return calendar;
+	}
+
+	/**
+	 * Reads time in the form it is stored in: FORMAT_DATETIME keeps its clock, a date-only
+	 * FORMAT_DATE string is read as that day's midnight, and any other string is parsed with
+	 * formatStr. Null when none of them reads it.
+	 */
+	private Date parseTime(String formatStr) {
+		Date date = new SimpleDateFormat(FORMAT_DATETIME, Locale.US).parse(time.trim(), new ParsePosition(0));
+		if (date == null) {
+			date = new SimpleDateFormat(FORMAT_DATE, Locale.US).parse(time.trim(), new ParsePosition(0));
+		}
+		return date != null ? date : format(time, formatStr);
 	}
 	
 	public void setCalendar(Calendar calendar) {
@@ -119,13 +130,12 @@ public class HCalendar implements Serializable{
 			}
 		} else {
 			if (FORMAT_TIME.equals(formatStr)) {
-				// Needs a space in time, as in FORMAT_DATETIME, and returns the text from the
-				// space onward. Without a space, substring throws.
-				tmpTime = time.substring(time.indexOf(" "));
+				// The clock part of a FORMAT_DATETIME time, or "" for a date-only time.
+				tmpTime = getTimeComponent();
 			} else {
-				// Time is parsed with the requested format itself. If it does not match,
-				// format(null, ...) yields "".
-				Date date = format(time, formatStr);
+				// Time is parsed in its stored form (see parseTime), then formatted with the
+				// requested format. If nothing reads it, format(null, ...) yields "".
+				Date date = parseTime(formatStr);
 				tmpTime = format(date, formatStr);
 			}
 		}
@@ -148,8 +158,8 @@ public class HCalendar implements Serializable{
 		case Calendar.HOUR_OF_DAY:
 		case Calendar.MINUTE:
 		case Calendar.SECOND:
-			// Clock fields ask for FORMAT_DATETIME so the parse keeps hours and minutes, but this
-			// only works if no calendar is cached yet.
+			// Clock fields ask for FORMAT_DATETIME; parseTime keeps hours and minutes whichever
+			// format filled the cached calendar first.
 			return getCalendar(FORMAT_DATETIME).get(field);
 		}
 		return getCalendar().get(field);

@@ -252,7 +252,7 @@ public class OrderInfo implements Serializable {
 		if (customer != null) {
 			String custPaperTypeName = customer.getCustPaperType();
 			String custPaper = customer.getCustPaperNo();
-			custPaper += custPaperTypeName != null ? "(" + custPaperTypeName + ")" : "";
+			custPaper += !StringUtils.isEmpty(custPaperTypeName) ? "(" + custPaperTypeName + ")" : "";
 			addItem(PhoneUtils.getString("lbl.name"), customer.getName() + " " + customer.getTitle());
 			addItem(PhoneUtils.getString("lbl.custPaperNo"), custPaper);
 			if (customer.hasDriverPaperNo())

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -96,8 +97,9 @@ public class Regions implements Serializable {
     }
 
     /**
-     * Merges all groups into one array, dropping repeats by List.contains, which uses
-     * Region.equals. Order follows HashMap iteration, so it is not stable. Returns an empty array
+     * Merges all groups into one array, dropping repeats by region id: Region.equals compares the
+     * index, which is "" for every "Hot" region and differs from the same region's index in its
+     * normal group. Order follows HashMap iteration, so it is not stable. Returns an empty array
      * when there are no groups.
      */
     public Region[] getAllRegionGroup() {
@@ -105,12 +107,13 @@ public class Regions implements Serializable {
         if (regionsMap != null) {
             Iterator<String> it = regionsMap.keySet().iterator();
             ArrayList<Region> resultList = new ArrayList<>();
+            HashSet<String> ids = new HashSet<>();
             while (it.hasNext()) {
                 Region[] tAry = regionsMap.get(it.next());
                 if (tAry != null && tAry.length > 0) {
                     for (int i = 0; i < tAry.length; i++) {
                         Region top = tAry[i];
-                        if (!resultList.contains(top)) {
+                        if (ids.add(top == null ? null : top.getId())) {
                             resultList.add(top);
                         }
                     }

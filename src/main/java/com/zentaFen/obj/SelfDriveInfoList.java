@@ -125,14 +125,14 @@ public class SelfDriveInfoList implements Serializable {
 	}
 
 	/**
-	 * The own list is created even when the argument is null, so later reads see an empty list
-	 * rather than null.
+	 * The own list is created even when the argument is null or holds no items, so later reads see
+	 * an empty list rather than null.
 	 */
 	public void addSelfDriveInfoList(SelfDriveInfoList sdInfoList) {
 		if (this.selfDriveList == null) {
 			this.selfDriveList = new ArrayList<SelfDriveInfo>();
 		}
-		if (sdInfoList != null) {
+		if (sdInfoList != null && sdInfoList.getSelfDriveList() != null) {
 			this.selfDriveList.addAll(sdInfoList.getSelfDriveList());
 		}
 	}
@@ -263,11 +263,12 @@ public class SelfDriveInfoList implements Serializable {
 	
 	/**
 	 * Returns null for an empty shop id. Otherwise it collects every quote that has a car in that
-	 * shop, across all groups, ordered by SelfDriveQuoteInfo's own comparison.
+	 * shop, across all groups, ordered by SelfDriveQuoteInfo's own comparison; the list is empty
+	 * when no items are loaded.
 	 */
 	public List<SelfDriveQuoteInfo> getQuotesOfShop(String shopId) {
 		List<SelfDriveQuoteInfo> quoteList = StringUtils.isEmpty(shopId) ? null : new ArrayList<SelfDriveQuoteInfo>();
-		if (quoteList != null) {
+		if (quoteList != null && this.selfDriveList != null) {
 			int quoteCount;
 			SelfDriveQuoteInfo quoteInfo;
 			for (SelfDriveInfo selfDriveInfo : this.selfDriveList) {
@@ -305,7 +306,7 @@ public class SelfDriveInfoList implements Serializable {
 			parseSelfDrivesJSONArray(dataJObj.optJSONArray("s"));
 			setCompanyNameOfShops();
 			// hasZCTInfo is only ever set to true, never reset, so once a ZCT quote has been seen
-			// this pass also runs on later parses.
+			// this pass also runs on later parses; it rekeys only quotes not rekeyed before.
 			if (this.hasZCTInfo) {
 				fitZCTInfo();
 			}
@@ -470,7 +471,8 @@ public class SelfDriveInfoList implements Serializable {
 	/**
 	 * Each ZCT quote carries its own Company built from "pn". That company is rekeyed as code plus
 	 * name (for example "ZCT" and "Acme" give "ZCTAcme") so each partner name becomes its own
-	 * entry in the map. A later quote with the same name replaces the earlier entry.
+	 * entry in the map. A later quote with the same name replaces the earlier entry. Quotes whose
+	 * company code is no longer plain "ZCT" were rekeyed by an earlier parse and are skipped.
 	 */
 	protected void fitZCTInfo() {
 		Company companyObj = null;
@@ -484,7 +486,7 @@ public class SelfDriveInfoList implements Serializable {
 			if (selfDriveInfo != null) {
 				for (int j = 0; j < selfDriveInfo.getQuoteCount(); j++) {
 					quoteInfo = selfDriveInfo.getQuoteAtIndex(j);
-					if (quoteInfo != null && quoteInfo.isZCT()) {
+					if (quoteInfo != null && quoteInfo.isZCT() && CODE_ZCT.equals(quoteInfo.getCompanyObj().getCode())) {
 						companyObj = quoteInfo.getCompanyObj();
 						companyCode = companyObj.getCode();
 						companyName = companyObj.getCn();

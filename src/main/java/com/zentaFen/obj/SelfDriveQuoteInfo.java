@@ -463,8 +463,8 @@ public class SelfDriveQuoteInfo implements Serializable,Comparator<SelfDriveQuot
 		sb.append("\n品牌名: "+this.brandName);
 		sb.append("\n排量: "+this.dispacement);
 		sb.append("\n变速箱: "+this.grear);
-		sb.append("\n公司信息: "+"\n\t"+this.companyObj.toString());
-		sb.append("\n费用信息: "+"\n\t"+this.costObj.toString());
+		sb.append("\n公司信息: "+"\n\t"+this.companyObj);
+		sb.append("\n费用信息: "+"\n\t"+this.costObj);
 		if(obtainShopCount()>0){
 			sb.append("\n门店信息:\n");
 			for(Shop shop:shopList)

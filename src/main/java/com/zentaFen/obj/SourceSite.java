@@ -55,7 +55,7 @@ public class SourceSite extends BaseObject implements Serializable{
 		StringBuffer sb=new StringBuffer();
 		sb.append("\n信息来源网站:\n");
 		sb.append(super.toString()+"["+this.code+"]\n");
-		sb.append(bookable?"可预订":"不可预订\n");
+		sb.append(bookable?"可预订\n":"不可预订\n");
 		sb.append(this.url+"\n");
 		return sb.toString();
 	}

@@ -66,7 +66,7 @@ public class ValueAddedService implements Serializable{
 			// The " x value" count is added only for a checked select-type service with a value.
 			// For example, price 30, per day, value 2 gives "+ ¥30/天  x 2".
 			if(value != null && isChecked){
-				sb.append(this.type.equals(VAS_TYPE_SELECT)?" x "+value:"");
+				sb.append(isSelectType()?" x "+value:"");
 			}
 		}
 		return sb.toString();
@@ -217,15 +217,15 @@ public class ValueAddedService implements Serializable{
 	}
 
 	public Option getSelectedOption(){
-		// Returns null when there are no options.
+		// Returns null when there are no options or none is checked.
 		Option o = null;
 		for(int i=0;i<getOptionCount();i++){
 			o = getOptionAtIndex(i);
 			if(o.isChecked()){
-				break;
+				return o;
 			}
 		}
-		return o;
+		return null;
 	}
 	
 	@Override
