@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.Spanned;
+import android.text.SpannedString;
 
 import com.zentaFen.R;
 import com.zentaFen.activity.HomeActivity;
@@ -128,7 +129,7 @@ public class PreDialog {
 
 	/**
 	 * Here the positive button exits the app and the negative one opens UpdateActivity. Neither
-	 * button lets the user go on without updating, apart from the dialog being cancellable.
+	 * button lets the user go on without updating, and back cannot close the dialog.
 	 */
 	public static CustomDialog forceUpdate(final Context context, final Version version) {
 		Resources res = context.getResources();
@@ -137,6 +138,7 @@ public class PreDialog {
 		String message = res.getString(R.string.msg_force_update);
 		
 		return preBuildAlert(context, title, message)
+				.setCancelable(false)
 				.setPositiveButton(R.string.btn_exit, new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -177,9 +179,8 @@ public class PreDialog {
 
 	public static void showMessageDialog(Context cxt, String title,
 			CharSequence message) {
-		// The message must be a String at runtime; any other CharSequence fails the cast with
-		// ClassCastException.
-		new CustomDialog.Builder(cxt).setTitle(title).setMessage((String) message)
+		// Any CharSequence is shown through the Spanned overload, which keeps its styles.
+		new CustomDialog.Builder(cxt).setTitle(title).setMessage(message == null ? null : new SpannedString(message))
 				.setCancelable(true)
 				.setNegativeButton(R.string.btn_known, new DialogInterface.OnClickListener() {
 

@@ -138,14 +138,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	/** 当View添加到窗口的时候，就选中第1项 */
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setSelection(1);
+		setSelection(0);
 	}
 
 	/** 当setAdapter的时候，就选中第1项 */
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		setSelection(1);
+		setSelection(0);
 	}
 
 	/**
@@ -293,10 +293,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 						System.err.println("unexpected " + e);
 					}
 
-					// For example, a down y of 100, a historical y of 300 and a footer height of
-					// 60 give (100 + 300 + 60) / 1.7, which is 270. This value is applied as the
+					// For example, a down y of 300, a historical y of 100 and a footer height of
+					// 60 give (300 - 100 + 60) / 1.7, which is 152. This value is applied as the
 					// bottom padding.
-					int topPadding = (int) ((mLastMotionY + historicalY + mRefreshViewHeight) / 1.7);
+					int topPadding = (int) ((mLastMotionY - historicalY + mRefreshViewHeight) / 1.7);
 					mRefreshView.setPadding(mRefreshView.getPaddingLeft(), mRefreshView.getPaddingTop(),
 							mRefreshView.getPaddingRight(), topPadding);
 				}
@@ -393,15 +393,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 					mRefreshView.getLocationOnScreen(footerLocation);
 
 					// For example, with a list 1100 tall and a footer 60 tall, the footer is armed
-					// at an offset of 1040 or less. The pull label comes back at an offset above
-					// 1030.
+					// at an offset of 1040 or less. The pull label comes back, once armed, at an
+					// offset above 1050.
 					if (((footerLocation[1] - topOfListOnScreen) <= (getMeasuredHeight() - mRefreshViewHeight))
 							&& mRefreshState != RELEASE_TO_REFRESH) {
 						mRefreshViewText.setText(R.string.lbl_pull_to_refresh_release);
 						mRefreshViewImage.clearAnimation();
 						mRefreshViewImage.startAnimation(up2DownAnimation);
 						mRefreshState = RELEASE_TO_REFRESH;
-					} else if ((footerLocation[1] - topOfListOnScreen) > (getMeasuredHeight() - 10 - mRefreshViewHeight)) {
+					} else if ((footerLocation[1] - topOfListOnScreen) > (getMeasuredHeight() + 10 - mRefreshViewHeight)
+							&& mRefreshState == RELEASE_TO_REFRESH) {
 						mRefreshViewText.setText(R.string.lbl_pull_to_refresh_pull);
 						mRefreshViewImage.clearAnimation();
 						mRefreshViewImage.startAnimation(down2UpAnimation);
@@ -529,7 +530,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		// Only if the footer is displayed make the modifications
 		if (mRefreshView.getBottom() > 0) {
 			invalidateViews();
-			setSelection(1);
+			setSelection(0);
 		}
 	}
 

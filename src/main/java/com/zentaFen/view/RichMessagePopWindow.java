@@ -159,6 +159,7 @@ public class RichMessagePopWindow extends DragablePopupWindow implements
 		// With a null parent nothing is filled or shown.
 		if (parentView != null)
 		{
+			mList = list;
 			if( isMini )
 			{
 				getContentView().setBackgroundResource(R.drawable.bg_mini_pop_win);
@@ -211,7 +212,7 @@ public class RichMessagePopWindow extends DragablePopupWindow implements
 	protected void displayRichMessages()
 	{
 		int count = getMsgCount();
-		if (count >= 0)
+		if (count > 0)
 		{
 			if( isMini )
 			{

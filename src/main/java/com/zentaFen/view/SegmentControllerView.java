@@ -78,8 +78,8 @@ public class SegmentControllerView extends LinearLayout implements
 			return;
 
 		for (int i = 0; i < segmentResIdsArray.length; i++) {
-			// The tag given here is i, the index within this array.
-			Button segmentBtn = addSegment(i,
+			// The tag given here is the button's index in mSegmentList, so appended buttons continue it.
+			Button segmentBtn = addSegment(mSegmentList.size(),
 					getResources().getString(segmentResIdsArray[i]));
 			mSegmentList.add(segmentBtn);
 		}
@@ -97,7 +97,7 @@ public class SegmentControllerView extends LinearLayout implements
 			return;
 
 		for (int i = 0; i < segmentsArray.length; i++) {
-			Button segmentBtn = addSegment(i, segmentsArray[i]);
+			Button segmentBtn = addSegment(mSegmentList.size(), segmentsArray[i]);
 			mSegmentList.add(segmentBtn);
 		}
 		// 默认选择第1项
