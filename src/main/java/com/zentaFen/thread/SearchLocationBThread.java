@@ -79,7 +79,7 @@ public class SearchLocationBThread implements Runnable {
 		String url = BAIDU_GEOCODING_URL;
 		JSONObject geocodingJSON;
 		String cityName = null;
-		// With a null location, nothing is saved and no callback of any kind is made.
+		// With a null location, nothing is saved and failure code 2 is reported.
 		if (location != null) {// 网络定位信息
 			String key = context.getResources().getString(R.string.map_b_key);
 			try {
@@ -116,11 +116,14 @@ public class SearchLocationBThread implements Runnable {
 							if (cityName != null && cityName.endsWith("市")) {
 								cityName = cityName.substring(0, cityName.length() - 1);
 							}
-							// If no listed city matches, myCityObj is null and onSuccess still
-							// receives null. The finally block reports failure only for an empty
-							// cityName.
+							// If no listed city matches, cityName is cleared, so the finally block
+							// reports the failure once instead of a success with null.
 							Region myCityObj = saveMyLocationCity(cityName);
-							onSuccess(myCityObj);
+							if (myCityObj != null) {
+								onSuccess(myCityObj);
+							} else {
+								cityName = null;
+							}
 						}
 					}
 
@@ -141,6 +144,8 @@ public class SearchLocationBThread implements Runnable {
 					onFailure(2, "定位所在城市失败！");
 				}
 			}
+		} else {
+			onFailure(2, "定位所在城市失败！");
 		}
 	}
 
@@ -195,8 +200,8 @@ public class SearchLocationBThread implements Runnable {
 								myCityObj.setId(myCityId);
 								myCityObj.setName(myCityName);
 								ZZCDebug.i(TAG, "[MY_LOCATION_CITY] " + myCityName + "[" + myCityId + "]  ");
-								// Preferences are written only on a match; otherwise the previous
-								// values stay.
+								// Preferences are written on a match; without one they are cleared
+								// below.
 								editor.putString("myLocation", myCityName);
 								editor.putString("myLocationId", myCityId);
 								editor.commit();
@@ -206,6 +211,7 @@ public class SearchLocationBThread implements Runnable {
 					}
 				}
 			}
+			editor.remove("myLocation").remove("myLocationId").commit();
 		}
 		return null;
 	}

@@ -109,12 +109,16 @@ public class SearchLocationGThread implements Runnable {
 				if (addressList != null && !addressList.isEmpty()) {
 					Address address = addressList.get(0);
 					name = address.getLocality();
-					// This can return null when no configured city matches. onSuccess is still
-					// called with that null.
+					// This returns null when no configured city matches; that is reported as a
+					// failure.
 					myCityObj = saveMyLocationCity(name);
 					saveMyLocationAddr(name);
 					isSuccess = true;
-					onSuccess(myCityObj);
+					if (myCityObj != null) {
+						onSuccess(myCityObj);
+					} else {
+						onFailure(2, "定位所在城市失败！");
+					}
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -179,9 +183,13 @@ public class SearchLocationGThread implements Runnable {
 										}
 									}
 									saveMyLocationAddr(addrSB.toString());
-									// This is called even when no locality matched and myCityObj
-									// is null.
-									onSuccess(myCityObj);
+									// When no locality matched, name is cleared so the finally
+									// block reports the failure.
+									if (myCityObj != null) {
+										onSuccess(myCityObj);
+									} else {
+										name = null;
+									}
 								}
 							}
 						}
@@ -198,7 +206,7 @@ public class SearchLocationGThread implements Runnable {
 				} finally {
 
 					// This also runs after an exception. Failure is judged only by name, which
-					// holds the last long_name read, not by whether onSuccess already fired.
+					// holds the last long_name read, or null when no locality matched.
 					if (StringUtils.isEmpty(name)) {
 						saveMyLocationCity("");
 						onFailure(2, "定位所在城市失败！");
@@ -206,9 +214,9 @@ public class SearchLocationGThread implements Runnable {
 				}
 			}
 		} else {
-			// With no location from any source, the stored city is reset but no listener callback
-			// is made.
+			// With no location from any source, the stored city is reset and failure is reported.
 			saveMyLocationCity("");
+			onFailure(2, "定位所在城市失败！");
 		}
 	}
 	
@@ -268,6 +276,8 @@ public class SearchLocationGThread implements Runnable {
 					}
 				}
 				myCityObj = null;
+				// 没有匹配的城市（包括""）时，清除之前保存的城市
+				editor.remove("myLocation").remove("myLocationId").commit();
 			}
 		}
 		return myCityObj;

@@ -201,8 +201,9 @@ public class HttpAssist implements Runnable {
 		if (this.paramString.length() == 0) {
 			this.paramString += "?" + nameEquValue;
 		} else {
-			if (paramString.contains("?" + nameEquValue)
-					|| paramString.contains("&" + nameEquValue)) {
+			// 值须完整相同（其后为&或结尾），前缀相同的值不算已存在
+			if ((paramString + "&").contains("?" + nameEquValue + "&")
+					|| (paramString + "&").contains("&" + nameEquValue + "&")) {
 				// no op
 			} else if (paramString.contains("?" + nameEqu)
 					|| paramString.contains("&" + nameEqu)) {
@@ -225,12 +226,8 @@ public class HttpAssist implements Runnable {
 	}
 
 	protected void addPostParam(String name, String value) {
-		String tempValue = "";
-		try {
-			tempValue = URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		// 原值放入，由UrlEncodedFormEntity统一编码一次
+		String tempValue = value;
 		if (paramList == null) {
 			paramList = new ArrayList<NameValuePair>();
 			this.paramList.add(new BasicNameValuePair(name, tempValue));
@@ -389,6 +386,7 @@ public class HttpAssist implements Runnable {
 			httpRequestBase.setURI(URI.create(getUrl(current)));
 
 			boolean isTrue = false;
+			int requested = current; // 本次请求的域名索引
 
 			try {
 				HttpClient httpClient = HttpConnectionManager.getHttpClient();
@@ -417,8 +415,9 @@ public class HttpAssist implements Runnable {
 				}
 			}
 
-			// 请求成功、已取消或异常处理要求停止时，不再迭代
+			// 请求成功、已取消或异常处理要求停止时，不再迭代；停在本次请求的域名上
 			if (isTrue) {
+				current = requested;
 				break;
 			}
 		}

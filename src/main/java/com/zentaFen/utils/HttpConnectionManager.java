@@ -25,7 +25,7 @@ public class HttpConnectionManager {
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			PoolingClientConnectionManager connManager = new PoolingClientConnectionManager(registry);
-			// 失败的回复（非2xx）不读取内容，其连接不归还连接池；上限放宽，避免请求因等待连接而挂起
+			// 连接池上限放宽，并发的请求不必等待空闲连接
 			connManager.setMaxTotal(1000);
 			connManager.setDefaultMaxPerRoute(100);
 			httpClient = new DefaultHttpClient(connManager);

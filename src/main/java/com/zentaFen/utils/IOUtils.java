@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zentaFen.ZentaFenApplication;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,12 +61,12 @@ public class IOUtils {
     }
 
     /**
-     * 获取根目录(SD卡,没有SD取DataDirectory)
+     * 获取根目录(SD卡,没有SD取应用文件目录)
      */
     public static String getRootDir() {
         // Concatenating with "" turns the File into its path string. The result has no trailing
         // separator, so callers always append one.
-        return hasCard() ? "" + Environment.getExternalStorageDirectory() : "" + Environment.getDataDirectory();
+        return hasCard() ? "" + Environment.getExternalStorageDirectory() : "" + ZentaFenApplication.getInstance().getFilesDir();
     }
 
     /**
@@ -101,14 +103,14 @@ public class IOUtils {
     }
 
     /**
-     * 查询SD卡文件是否存在(root目录使用Environment.getDataDirectory())
+     * 查询SD卡文件是否存在(没有SD卡时root目录为应用文件目录)
      */
     public static boolean isFileExists(String path, String fileName) {
         return new File(getRootDir() + formatPathStr(path) + File.separator + fileName).exists();
     }
 
     /**
-     * 查询SD卡文件是否存在(root目录使用Environment.getDataDirectory())
+     * 查询SD卡文件是否存在(没有SD卡时root目录为应用文件目录)
      */
     public static boolean isFileExists(String path) {
         return new File(getRootDir() + formatPathStr(path)).exists();
@@ -129,14 +131,14 @@ public class IOUtils {
     }
 
     /**
-     * 获取文件对象(root目录使用Environment.getDataDirectory())
+     * 获取文件对象(没有SD卡时root目录为应用文件目录)
      */
     public static File getFile(String path) {
         return new File(getRootDir() + formatPathStr(path));
     }
 
     /**
-     * 获取文件对象(root目录使用Environment.getDataDirectory())
+     * 获取文件对象(没有SD卡时root目录为应用文件目录)
      */
     public static File getFile(String path, String fileName) {
         return new File(getRootDir() + formatPathStr(path) + File.separator + fileName);
@@ -152,7 +154,7 @@ public class IOUtils {
     }
 
     /**
-     * 删除文件(root目录使用Environment.getDataDirectory())
+     * 删除文件(没有SD卡时root目录为应用文件目录)
      */
     public static boolean deleteFile(String path, String fileName) {
         File file = new File(getRootDir() + formatPathStr(path) + File.separator + fileName);
@@ -232,7 +234,7 @@ public class IOUtils {
     }
 
     /**
-     * 写数据到本地sd卡文件(root目录使用Environment.getDataDirectory())
+     * 写数据到本地sd卡文件(没有SD卡时root目录为应用文件目录)
      */
     public static void write(String path, String fileName, byte[] buf) throws FileNotFoundException, IOException {
         if (path == null || fileName == null || buf == null) {
@@ -325,7 +327,7 @@ public class IOUtils {
     }
 
     /**
-     * 获取输出流对象 (root目录使用Environment.getDataDirectory())
+     * 获取输出流对象 (没有SD卡时root目录为应用文件目录)
      */
     private static FileOutputStream getFileOutputStream(String path, String fileName) throws FileNotFoundException {
         File dir = new File(getRootDir() + formatPathStr(path));
@@ -343,7 +345,7 @@ public class IOUtils {
     }
 
     /**
-     * 获取输入流对象 (root目录使用Environment.getDataDirectory())
+     * 获取输入流对象 (没有SD卡时root目录为应用文件目录)
      */
     private static InputStream getInputStream(String path, String fileName) throws FileNotFoundException {
         return new FileInputStream(getRootDir() + formatPathStr(path) + File.separator + fileName);
@@ -411,6 +413,9 @@ public class IOUtils {
                     inputStream = httpEntity.getContent();
                 }
             }
+        } else if (httpResp.getEntity() != null) {
+            // The body of any other status is read off, so the connection goes back to the pool.
+            httpResp.getEntity().consumeContent();
         }
         return inputStream;
     }

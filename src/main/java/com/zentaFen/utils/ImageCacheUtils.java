@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.obj.Constant;
 
 import java.io.BufferedOutputStream;
@@ -25,7 +26,7 @@ public class ImageCacheUtils {
      * The root is chosen once per process. A later mount or unmount does not move the cache.
      */
     private ImageCacheUtils() {
-        // SD卡可用，路径在SD卡下,否则在数据目录下
+        // SD卡可用，路径在SD卡下,否则在应用的缓存目录下
         getSDCardBasePath();
     };
 
@@ -57,7 +58,7 @@ public class ImageCacheUtils {
         if (isExistSDCard()) {
             CACHE_PATH = Environment.getExternalStorageDirectory() + Constant.DIR_ZENTAFEN_IMAGE;
         } else {
-            CACHE_PATH = Environment.getDataDirectory() + Constant.DIR_ZENTAFEN_IMAGE;
+            CACHE_PATH = ZentaFenApplication.getInstance().getCacheDir() + Constant.DIR_ZENTAFEN_IMAGE;
         }
     }
 

@@ -10,6 +10,8 @@ public class MediaUtils {
 
 	public static final int SOUND_PULL_2_REFRESH = R.raw.pull2refresh;
 
+	private static SoundPool sp; // 共用一个SoundPool，不再每次播放都新建而不释放
+
 	/**
 	 * @param sound
 	 *            在Res.raw中的Sound ID
@@ -18,12 +20,16 @@ public class MediaUtils {
 	 */
 	public static void playSounds(final Context cxt, final int sound,
 			final int number) {
-		// Each call builds its own SoundPool on a new thread.
+		// Each call plays on a new thread, through the one shared SoundPool.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				SoundPool sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+				synchronized (MediaUtils.class) {
+					if (sp == null) {
+						sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+					}
+				}
 				AudioManager am = (AudioManager) cxt
 						.getSystemService(Context.AUDIO_SERVICE);
 				float audioMaxVolumn = am

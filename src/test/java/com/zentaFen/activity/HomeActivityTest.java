@@ -27,6 +27,7 @@ import com.zentaFen.activity.more.UpdateActivity;
 import com.zentaFen.database.NotificationDB;
 import com.zentaFen.database.NotificationInfo;
 import com.zentaFen.libs.lazy.ImageLoadStatus;
+import com.zentaFen.libs.lazy.ImageLoader;
 import com.zentaFen.libs.lazy.MemoryCache;
 import com.zentaFen.obj.Account;
 import com.zentaFen.obj.Constant;
@@ -57,6 +58,7 @@ public class HomeActivityTest extends ServerTestBase {
 
 	private static final String INSURANCE_AD = "http://img.carhire.example/ad/insurance.png";
 	private static final String GLOBAL_AD = "http://img.carhire.example/ad/global.png";
+	private static final String LIMITED_AD = "http://img.carhire.example/ad/limited.png";
 
 	private ActivityController<HomeActivity> controller;
 
@@ -157,6 +159,38 @@ public class HomeActivityTest extends ServerTestBase {
 		waitUntil(() -> activity.findViewById(R.id.loadigAdPicProgressBar).getVisibility() == View.GONE);
 		assertEquals(R.drawable.home_ad_default, resourceOf(activity.findViewById(R.id.adDefaultImgV).getBackground()));
 		assertNull(pagerOf(activity.findViewById(R.id.homeAdViewPager)).getAdapter());
+	}
+
+	@Test
+	public void aPictureViewGivenAnotherPictureBeforeTheFirstArrivesKeepsTheLaterOne() {
+		// no carousel: only these pictures are loaded
+		server.route("capi", "/Interface/AdPictureForMobile.php",
+				req -> new LocalServer.Response(500, "text/plain", "error".getBytes()));
+		MemoryCache.getInstance().clear();
+		ImageCacheUtils.getInstance().deleteCache();
+		HomeActivity activity = open();
+		ImageLoader loader = ImageLoader.getInstance(activity);
+		ImageView first = new ImageView(activity);
+		loader.displayImage(GLOBAL_AD, first, false);
+		waitUntil(() -> shows(first, GLOBAL_AD));
+
+		// the view is given another address while its first picture is on its way
+		ImageView view = new ImageView(activity);
+		loader.displayImage(LIMITED_AD, view, false);
+		loader.displayImage(GLOBAL_AD, view, false);
+		waitUntil(() -> !server.requests("/ad/limited.png").isEmpty());
+		ImageView next = new ImageView(activity);
+		loader.displayImage(INSURANCE_AD, next, false);
+		waitUntil(() -> shows(next, INSURANCE_AD));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(view, GLOBAL_AD));
+		assertNull(view.getDrawable());
+	}
+
+	private static boolean shows(View view, String picUrl) {
+		ImageLoadStatus status = (ImageLoadStatus) view.getTag(R.string.tag_image_load_status);
+		return status != null && status.getStatus() == ImageLoadStatus.Status.SUCCESS
+				&& picUrl.equals(status.getImgUrl());
 	}
 
 	private static View pageShowing(ViewPager pager, String picUrl) {

@@ -66,6 +66,8 @@ public class SuggestionActivityTest extends ServerTestBase {
 		LocalServer.Request sent = server.requests("/Interface/Android/Feedback.php").get(1);
 		assertEquals("取车点不好找 & 希望加地图", sent.param("view"));
 		assertEquals("li@example.com", sent.param("email"));
+		// each value is form-encoded once
+		assertTrue(sent.body.contains("email=li%40example.com"));
 		assertEquals("1004", sent.param("comment_type"));
 		assertEquals("13800138000", ServiceRoutes.accountForCookie(sent.cookie()));
 		assertTrue(sent.param("tel").isEmpty());

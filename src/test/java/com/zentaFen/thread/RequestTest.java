@@ -12,12 +12,14 @@ import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Version;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpConnectionManager;
 import com.zentaFen.utils.SysUtils;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.List;
 
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -107,6 +109,10 @@ public class RequestTest extends ServerTestBase {
 		assertEquals(2, error.failureCode.intValue());
 		assertEquals("很抱歉，加载失败，请稍后再试", error.failure);
 		assertNull(error.success);
+		// the error replies' connections go back to the shared pool
+		PoolingClientConnectionManager pool =
+				(PoolingClientConnectionManager) HttpConnectionManager.getHttpClient().getConnectionManager();
+		waitUntil(() -> pool.getTotalStats().getLeased() == 0);
 
 		// no server answering: the last attempt's IOException ends in onFailure(2, message)
 		int deadPort;

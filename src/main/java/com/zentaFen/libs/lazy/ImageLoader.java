@@ -121,12 +121,12 @@ public class ImageLoader {
             imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
             ImageLoadStatus.setImageViewStatus(imageView, url, ImageLoadStatus.Status.SUCCESS);
         } else {
-            // 远程读取
+            // 远程读取（先记下控件要显示的URL，加载线程据此判断控件是否已改为显示其他图片）
+            ImageLoadStatus.setImageViewStatus(imageView, url, ImageLoadStatus.Status.NOT_FOUND);
             queuePhoto(url, imageView, needRetry);
             int defBGId = getDefaultBGId(imageView);
             Bitmap defBitmap = getBitmapFromResource(defBGId);
             imageView.setBackgroundDrawable(new BitmapDrawable(defBitmap));
-            ImageLoadStatus.setImageViewStatus(imageView, url, ImageLoadStatus.Status.NOT_FOUND);
         }
     }
 
@@ -260,7 +260,11 @@ public class ImageLoader {
             // stack was empty.
             photosQueue.photosToLoad.notifyAll();
         }
-        // 启动图片加载线程
+        // 启动图片加载线程（stopThread 结束的线程不能再启动，换一个新的）
+        if (photoLoaderThread.getState() == Thread.State.TERMINATED) {
+            photoLoaderThread = new Thread(new PhotosLoader());
+            photoLoaderThread.setPriority(Thread.MIN_PRIORITY);
+        }
         if (photoLoaderThread.getState() == Thread.State.NEW) {
             photoLoaderThread.start();
         }
@@ -380,6 +384,14 @@ public class ImageLoader {
         return bitmap;
     }
 
+    /**
+     * 控件是否已改为显示其他图片：其加载状态记下的是另一个URL。
+     */
+    private boolean imageViewReused(String url, ImageView imageView) {
+        ImageLoadStatus status = (ImageLoadStatus) imageView.getTag(R.string.tag_image_load_status);
+        return status == null || !url.equals(status.getImgUrl());
+    }
+
     // stops waiting thread
     public void stopThread() {
         // The interrupt either breaks the loader out of wait() or is seen at the end of the
@@ -451,8 +463,8 @@ public class ImageLoader {
 
                 while (true) {
                     // 如果缓存的任务没有,线程进入等待
-                    if (photosQueue.photosToLoad.size() == 0) {
-                        synchronized (photosQueue.photosToLoad) {
+                    synchronized (photosQueue.photosToLoad) {
+                        if (photosQueue.photosToLoad.size() == 0) {
                             photosQueue.photosToLoad.wait();
                         }
                     }
@@ -474,18 +486,22 @@ public class ImageLoader {
 
                         // 下载图片
                         bmp = getBitmap(photoToLoad.url, w, h);
+                        // 控件已改为显示其他图片（如列表行被复用）时，丢弃这次结果
+                        if (imageViewReused(photoToLoad.url, photoToLoad.imageView)) {
+                            continue;
+                        }
                         if (bmp != null) {
                             // Putting the bitmap in the memory cache lets the next displayImage
                             // for this URL skip both the file cache and the network.
                             memoryCache.put(photoToLoad.url, bmp);
-                            bd = new BitmapDisplayer(bmp, photoToLoad.imageView, photoToLoad.needRetry);
+                            bd = new BitmapDisplayer(bmp, photoToLoad.imageView, photoToLoad.needRetry, photoToLoad.url);
                             ImageLoadStatus.setImageViewStatus(photoToLoad.imageView, photoToLoad.url,
                                     ImageLoadStatus.Status.SUCCESS);
                         } else {
                             // 默认图片
                             int defBGId = getDefaultBGId(photoToLoad.imageView);
                             Bitmap defaultBmp = getBitmapFromResource(defBGId);
-                            bd = new BitmapDisplayer(defaultBmp, photoToLoad.imageView, photoToLoad.needRetry);
+                            bd = new BitmapDisplayer(defaultBmp, photoToLoad.imageView, photoToLoad.needRetry, photoToLoad.url);
                             ImageLoadStatus.setImageViewStatus(photoToLoad.imageView, photoToLoad.url,
                                     ImageLoadStatus.Status.NOT_FOUND);
                         }
@@ -517,15 +533,19 @@ public class ImageLoader {
 
         private boolean needRetry;
 
-        public BitmapDisplayer(Bitmap b, ImageView i, boolean r) {
+        private String url;
+
+        public BitmapDisplayer(Bitmap b, ImageView i, boolean r, String u) {
             bitmap = b;
             imageView = i;
             this.needRetry = r;
+            this.url = u;
         }
 
         public void run() {
 
-            if (imageView != null) {
+            // 等待显示期间控件已改为显示其他图片时，不再显示
+            if (imageView != null && !imageViewReused(url, imageView)) {
                 ImageLoadStatus status = (ImageLoadStatus) imageView.getTag(R.string.tag_image_load_status);
                 // With needRetry set and the status just recorded as NOT_FOUND, a reload button is
                 // added to the parent instead of showing the bitmap.

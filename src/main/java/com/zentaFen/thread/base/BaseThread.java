@@ -225,6 +225,13 @@ public class BaseThread extends HttpAssist {
 					}
 				}
 			}
+		} else if (httpResponse.getEntity() != null) {
+			// The body of a failed status is read off too, so the connection goes back to the pool.
+			try {
+				httpResponse.getEntity().consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return isSuccess || failOnLastTry(attempts);
 	}
