@@ -158,7 +158,10 @@ public class LastOrderActivity extends BaseActivity implements FragmentManager.O
             lastorder_dropoff_tx.setTextColor(getResources().getColor(R.color.lastordernocheck));
             lastorder_dropoff_date.setTextColor(getResources().getColor(R.color.lastordernocheck));
             lastorder_dropoffline.setVisibility(View.GONE);
-
+            // Recreated while the drop-off card shows: its tab is selected, as its tap left it.
+            if (mShowingBack) {
+                selectTabOfCard();
+            }
         }
     }
 
@@ -193,6 +196,24 @@ public class LastOrderActivity extends BaseActivity implements FragmentManager.O
     @Override
     public void onBackStackChanged() {
         mShowingBack = (getFragmentManager().getBackStackEntryCount() > 0);
+        // The Back key pops the flip without a tab tap, so the tabs follow the card shown.
+        selectTabOfCard();
+    }
+
+    /**
+     * Sets the tab flags and highlights for the card shown, as the tab taps in onClick set them.
+     */
+    private void selectTabOfCard() {
+        isPickup = mShowingBack;
+        isDropoff = !mShowingBack;
+        int pickupColor = getResources().getColor(mShowingBack ? R.color.lastordernocheck : R.color.lastordercheck);
+        int dropoffColor = getResources().getColor(mShowingBack ? R.color.lastordercheck : R.color.lastordernocheck);
+        lastorder_pickupline.setVisibility(mShowingBack ? View.GONE : View.VISIBLE);
+        lastorder_pickup_tx.setTextColor(pickupColor);
+        lastorder_pickup_date.setTextColor(pickupColor);
+        lastorder_dropoff_tx.setTextColor(dropoffColor);
+        lastorder_dropoff_date.setTextColor(dropoffColor);
+        lastorder_dropoffline.setVisibility(mShowingBack ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -238,7 +259,7 @@ public class LastOrderActivity extends BaseActivity implements FragmentManager.O
     public static class CardBackFragment extends Fragment {
         /**
          * Static, so all instances share it, and it holds whatever the most recent two-arg
-         * constructor set. goToWebView depends on it.
+         * constructor or recreated fragment set. goToWebView depends on it.
          */
         private static Activity activity;
         private Dropoff dropoff;
@@ -258,7 +279,12 @@ public class LastOrderActivity extends BaseActivity implements FragmentManager.O
             View view = inflater.inflate(R.layout.last_order_gridview_layout, container, false);
             GridView gridView = (GridView) view.findViewById(R.id.last_order_gridview);
 
-            // dropoff must be non-null here. Its lists supply the grid cells.
+            // A fragment the framework recreates through the no-arg constructor takes the activity
+            // and its dropoff from the activity it now belongs to. Its lists supply the grid cells.
+            if (dropoff == null) {
+                activity = getActivity();
+                dropoff = ((LastOrderActivity) activity).dropoff;
+            }
             CardBackGridViewAdapter adapter = new CardBackGridViewAdapter(getActivity().getApplicationContext(), dropoff.getLists());
 
             adapter.setOnUrlClickListener(new CardBackGridViewAdapter.OnUrlClickListener() {
@@ -315,7 +341,12 @@ public class LastOrderActivity extends BaseActivity implements FragmentManager.O
             View view = inflater.inflate(R.layout.last_order_gridview_layout, container, false);
             GridView gridView = (GridView) view.findViewById(R.id.last_order_gridview);
 
-            // pickup must be non-null here. Its lists supply the grid cells.
+            // A fragment the framework recreates through the no-arg constructor takes the activity
+            // and its pickup from the activity it now belongs to. Its lists supply the grid cells.
+            if (pickup == null) {
+                activity = getActivity();
+                pickup = ((LastOrderActivity) activity).pickup;
+            }
             CardFrontGridViewAdapter adapter = new CardFrontGridViewAdapter(getActivity().getApplicationContext(), pickup.getLists());
 
             adapter.setOnUrlClickListener(new CardFrontGridViewAdapter.OnUrlClickListener() {

@@ -73,8 +73,8 @@ public class NotificationDetailsActivity extends BaseActivity implements
 			orderLayout.setVisibility(View.GONE);
 		} else {
 			orderLayout.setVisibility(View.VISIBLE);
-			// setFlags replaces all of the paint's flags with the underline flag alone.
-			orderDetails.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			// The underline flag is added to the paint's other flags.
+			orderDetails.getPaint().setFlags(orderDetails.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		}
 	}
 

@@ -219,11 +219,10 @@ public class MessageService extends Service {
 	 * stop service.
 	 */
     private synchronized void stop() {
-    	// Only the flag is checked here, so stop is skipped whenever start never set it in this
-    	// instance.
+    	// The flag is lost when the process is recreated while the alarms stay set, so the alarms
+    	// are cancelled even when start never set it in this instance.
     	if (!mStarted) {
             ZZCDebug.w(TAG, "Attempt to stop service not active.");
-            return;
         }
 
         ZZCDebug.i(TAG, "Stopping service . . .");

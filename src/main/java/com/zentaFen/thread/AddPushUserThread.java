@@ -49,7 +49,7 @@ public class AddPushUserThread extends BaseThread
 	@Override
 	public boolean isFeekbackSuccess(JSONObject mJSONObj)
 	{
-		// Only checks that the "success" key exists, not its value.
+		// Only checks that the "success" key exists; parse reports a false value as a failure.
 		return (mJSONObj != null && mJSONObj.has("success"));
 	}
 
@@ -61,7 +61,7 @@ public class AddPushUserThread extends BaseThread
 		// null.
 		if(mJSONObj != null)
 		{
-			if (mJSONObj.has("success"))
+			if (mJSONObj.optBoolean("success"))
 			{
 				onSuccess(mJSONObj);
 			}

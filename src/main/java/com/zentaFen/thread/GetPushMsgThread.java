@@ -51,7 +51,7 @@ public class GetPushMsgThread extends BaseThread{
 	
 	@Override
 	public boolean isFeekbackSuccess(JSONObject mJSONObj) {
-		// Only the presence of "success" is checked, not its value.
+		// Only the presence of "success" is checked here; parse reports a false value as a failure.
 		return mJSONObj != null && mJSONObj.has("success");
 	}
 
@@ -59,7 +59,7 @@ public class GetPushMsgThread extends BaseThread{
 	public Object parse(JSONObject mJSONObj) {
 		ZZCDebug.e("get push msg == json == ", mJSONObj);
 		if(mJSONObj != null) {
-			if(mJSONObj.has("success")) {
+			if(mJSONObj.optBoolean("success")) {
 				onSuccess(mJSONObj);
 			} else {
 				// The server's "text" field is passed on as the failure payload.

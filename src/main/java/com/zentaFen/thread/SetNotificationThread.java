@@ -46,7 +46,7 @@ public class SetNotificationThread extends BaseThread {
 
 	@Override
 	public boolean isFeekbackSuccess(JSONObject mJSONObj) {
-		// The presence of the "success" key counts as success, whatever its value.
+		// The presence of the "success" key lets the reply through; parse reports a false value as a failure.
 		if (mJSONObj != null && mJSONObj.has("success")) {
 			return true;
 		}
@@ -57,7 +57,7 @@ public class SetNotificationThread extends BaseThread {
 	public Object parse(JSONObject mJSONObj) {
 		ZZCDebug.e("set push msg == json == ", mJSONObj);
 		if (mJSONObj != null) {
-			if (mJSONObj.has("success")) {
+			if (mJSONObj.optBoolean("success")) {
 				onSuccess(mJSONObj);
 			} else {
 				onFailure(2, mJSONObj.optString("text"));

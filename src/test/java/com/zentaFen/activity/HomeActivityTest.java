@@ -247,6 +247,45 @@ public class HomeActivityTest extends ServerTestBase {
 		assertEquals(Collections.singletonList("交通标志"), cellNames(lastOrder));
 	}
 
+	/** Opens the local info of the signed-in account's last order, whose pickup and drop-off differ. */
+	private ActivityController<LastOrderActivity> openLocalInfo() {
+		signIn("13800138000", "oldpass1", "10001");
+		HomeActivity home = open();
+		waitUntil(() -> home.findViewById(R.id.home_order_framelayout).getVisibility() == View.VISIBLE);
+		return Robolectric.buildActivity(LastOrderActivity.class, clickAndGetStarted(home, R.id.home_native_consult))
+				.setup();
+	}
+
+	@Test
+	public void backFromTheDropoffCardSelectsThePickupTabAgain() {
+		LastOrderActivity lastOrder = openLocalInfo().get();
+		lastOrder.findViewById(R.id.lastorder_dropoff_layout).performClick();
+		idleFor(1000);
+		// the Back key, as Activity.onBackPressed does it (Robolectric's shadow only finishes)
+		assertTrue(lastOrder.getFragmentManager().popBackStackImmediate());
+		idleFor(1000);
+		assertEquals(View.VISIBLE, lastOrder.findViewById(R.id.lastorder_pickupline).getVisibility());
+		assertEquals(View.GONE, lastOrder.findViewById(R.id.lastorder_dropoffline).getVisibility());
+		// the pickup tab is the one shown, so its tap flips nothing
+		lastOrder.findViewById(R.id.lastorder_pickup_layout).performClick();
+		idleFor(1000);
+		assertEquals("驾驶规则", cellNames(lastOrder).get(0));
+	}
+
+	@Test
+	public void localInfoKeepsBothCardsWhenTheScreenIsRecreated() {
+		ActivityController<LastOrderActivity> controller = openLocalInfo();
+		controller.get().findViewById(R.id.lastorder_dropoff_layout).performClick();
+		idleFor(1000);
+		// as a rotation does: the drop-off card and then the pickup card come back
+		LastOrderActivity lastOrder = controller.recreate().get();
+		assertEquals(Collections.singletonList("紧急救援"), cellNames(lastOrder));
+		assertEquals(View.VISIBLE, lastOrder.findViewById(R.id.lastorder_dropoffline).getVisibility());
+		lastOrder.findViewById(R.id.lastorder_pickup_layout).performClick();
+		idleFor(1000);
+		assertEquals("驾驶规则", cellNames(lastOrder).get(0));
+	}
+
 	private static GridView grid(LastOrderActivity activity) {
 		return (GridView) activity.findViewById(R.id.last_order_gridview);
 	}

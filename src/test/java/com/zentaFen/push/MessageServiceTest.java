@@ -83,6 +83,20 @@ public class MessageServiceTest extends ServerTestBase {
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
 
+	/** The stop reaches a service made anew after the start (as after the process was recreated): the alarms go. */
+	@Test
+	public void stopInANewServiceInstanceCancelsTheAlarms() {
+		Context app = PushTestSupport.app();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Robolectric.buildService(MessageService.class, new Intent("com.zentaFen.action.START"))
+				.create().startCommand(0, 1).destroy();
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+
+		Robolectric.buildService(MessageService.class, new Intent("com.zentaFen.action.STOP"))
+				.create().startCommand(0, 1);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+	}
+
 	private static Intent find(List<Intent> intents, String action) {
 		for (Intent intent : intents) {
 			if (action.equals(intent.getAction())) {

@@ -13,6 +13,7 @@ import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
 import com.zentaFen.activity.NotificationDetailsActivity;
 import com.zentaFen.activity.NotificationServiceActivity;
+import com.zentaFen.obj.Account;
 import com.zentaFen.obj.NotificationModel;
 
 import java.io.IOException;
@@ -79,6 +80,26 @@ public class NotificationServiceActivityTest extends ServerTestBase {
 		tapMore(list);
 		waitUntil(() -> list.getAdapter().getCount() == 12 + 2);
 		assertEquals("2", server.requests("/api/app_push_msg/get_push_msg.php").get(1).param("page"));
+	}
+
+	/** A pull-up the server refuses (the session has ended) is reported as failed, and that page is asked for again. */
+	@Test
+	public void aRefusedPullUpAsksForThePageAgain() {
+		Account account = PushTestSupport.signIn();
+		NotificationServiceActivity activity = Robolectric.buildActivity(NotificationServiceActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.notification_service_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 2 + 2);
+		activity.findViewById(R.id.notification_all_tv).performClick();
+
+		String cookie = account.getCookie();
+		account.setCookie("ended");
+		tapMore(list);
+		waitUntil(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
+
+		account.setCookie(cookie);
+		tapMore(list);
+		waitUntil(() -> list.getAdapter().getCount() == 12 + 2);
+		assertEquals("2", server.requests("/api/app_push_msg/get_push_msg.php").get(2).param("page"));
 	}
 
 	/** Taps the list's "load more" footer. */
