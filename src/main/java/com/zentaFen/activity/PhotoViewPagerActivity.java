@@ -46,6 +46,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +56,8 @@ import java.util.List;
 public class PhotoViewPagerActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Passed in through startActivity rather than the Intent, so it must be assigned before
-     * onCreate runs; the adapter and onClick both read it directly.
+     * onCreate runs; the adapter and onClick both read it directly. It is a copy of the caller's
+     * list and is cleared only when the screen finishes, so a recreated screen still has it.
      */
     private static List<String> imageUrls; // 展示的图片信息
 
@@ -85,11 +87,11 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
     private PhotoViewPagerHandler handler;
 
     /**
-     * The list goes into a static field while country and company travel as extras; the two
-     * strings later form the saved file name.
+     * A copy of the list goes into a static field while country and company travel as extras;
+     * the two strings later form the saved file name.
      */
     public static void startActivity(Activity activity, List<String> imageUrls, String country, String company) {
-        PhotoViewPagerActivity.imageUrls = imageUrls;
+        PhotoViewPagerActivity.imageUrls = new ArrayList<String>(imageUrls);
 
         Intent intent = new Intent(activity, PhotoViewPagerActivity.class);
         Bundle bundle = new Bundle();
@@ -154,7 +156,9 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        imageUrls.clear();
+        if (isFinishing()) { // 旋转等重建时保留,新实例还要用
+            imageUrls.clear();
+        }
     }
 
     /**

@@ -101,8 +101,10 @@ public class ReceiptsTranslationActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops any pending MSG_GET_SUCCESS so it is not delivered after destroy.
+        // Drops any pending MSG_GET_SUCCESS so it is not delivered after destroy, and lets a list
+        // that arrives later find no activity to update.
         handler.removeCallbacksAndMessages(null);
+        handler.weakReference.clear();
     }
 
     /**
@@ -186,7 +188,10 @@ public class ReceiptsTranslationActivity extends BaseActivity implements
         // Gson maps each element of the data array to a ReceiptInfo.
         receiptInfoList = gson.fromJson(infoArray, new TypeToken<List<ReceiptInfo>>(){}.getType());
 
-        // Requires at least one country; an empty data array throws here.
+        // An empty data array leaves both lists empty.
+        if (receiptInfoList.isEmpty()) {
+            return;
+        }
         curCountry = receiptInfoList.get(0); // 当前国家设置为第一个
         curCountry.setHasSelect(true); // 国家初始选中第一个
 
@@ -260,19 +265,22 @@ public class ReceiptsTranslationActivity extends BaseActivity implements
     }
 
     /**
-     * Static handler that carries MSG_GET_SUCCESS to the main thread.
+     * Static handler that carries MSG_GET_SUCCESS to the main thread; it holds the activity only
+     * weakly, and not at all once the activity is destroyed.
      */
     public static class ReceiptTranslationHandler extends Handler{
         private WeakReference<ReceiptsTranslationActivity> weakReference;
-        private ReceiptsTranslationActivity activity;
 
         public ReceiptTranslationHandler(ReceiptsTranslationActivity activity) {
             weakReference = new WeakReference<ReceiptsTranslationActivity>(activity);
-            this.activity = weakReference.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            ReceiptsTranslationActivity activity = weakReference.get();
+            if (activity == null) { // 页面已销毁
+                return;
+            }
             switch (msg.what){
                 case MSG_GET_SUCCESS:{
                     // msg.obj is the data array's JSON text, set in onSuccess.

@@ -310,8 +310,8 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 							ZZCDebug.e("Download ", "DownloadId Delete == " + downloadId);
 							
 							initListView(); // 重绘
-							if(isRegisterCompleteReceiver) {
-								unregisterReceiver(completeReceiver); // 若删除下载中的语言包,取消接受下载完成通知
+							if(isRegisterCompleteReceiver && runningDownloadIdList.isEmpty()) {
+								unregisterReceiver(completeReceiver); // 若删除下载中的语言包且没有其他下载,取消接受下载完成通知
 								isRegisterCompleteReceiver = false;
 							}
 						}
@@ -475,7 +475,16 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-           
+            if (!downId2view.containsKey(completeDownloadId)) {
+                return; // 不是本页面开始的下载(如页面重建前开始的),没有它的行
+            }
+            if (downloadManagerPro.getBytesAndStatus(completeDownloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+                // 下载失败或已取消:不解压,不记版本,行恢复原状态
+                runningDownloadIdList.remove(completeDownloadId);
+                downId2view.remove(completeDownloadId);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             new DownloadCompleteTask(completeDownloadId).execute();
         }
     }
@@ -490,8 +499,11 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 		public void onReceive(Context context, Intent intent) {
 			if (ACTION.equals(intent.getAction())) { // 判断网络状态 变化
 				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-				wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-				mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				// 设备没有该类网络(如无移动网络的平板)时没有其NetworkInfo,按未连接算
+				wifiState = wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
+				mobileState = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 				if (wifiState != null && mobileState != null) {
 					if (NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState) {
 						CustomToast.showAlert(getApplicationContext(), "手机没有任何网络...");

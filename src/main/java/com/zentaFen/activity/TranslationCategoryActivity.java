@@ -107,6 +107,9 @@ public class TranslationCategoryActivity extends BaseActivity implements View.On
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 缺少分类或名称,同下:重置版本重新下载
+			TranslationPackageManager.setLocalVersion(getApplicationContext(), lanType, "0");
+			finish();
 		}catch (NullPointerException e2) {
 			//json数据显示问题，重置版本重新下载保错配置数据
 			TranslationPackageManager.setLocalVersion(getApplicationContext(), lanType, "0");

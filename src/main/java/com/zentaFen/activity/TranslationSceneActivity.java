@@ -406,14 +406,14 @@ public class TranslationSceneActivity extends BaseActivity implements View.OnCli
     }
 
     private void stopCurPlayer() {
-        // Only a player that is currently playing is stopped, released and cleared; otherwise the
-        // reference is kept as is.
+        // A playing player is stopped first; any player (also a finished or still preparing one)
+        // is then released and cleared.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -70,6 +70,11 @@ public class LanguageListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // Only the update state has a handler on the status label; a recycled row drops the one a
+        // previous bind set, so a tap goes to the row again.
+        holder.downloadStatus.setOnClickListener(null);
+        holder.downloadStatus.setClickable(false);
+
         LanguagePackage languagePackage = this.languagePackages.get(position);
         final String languageType = languagePackage.getLanguageType();
         String language = languagePackage.getLanguage();

@@ -119,14 +119,14 @@ public class TranslationVideoAdapter extends BaseAdapter {
         //options
         List<Options> optionsList = new ArrayList<>();
         optionsList = video.getAnswer_option();
-        // A non-empty list fills the two option slots from entries 0 and 1; an empty list hides
-        // the row, which recycled rows need.
+        // A non-empty list fills the two option slots from entries 0 and 1 (the second slot stays
+        // empty when there is only one); an empty list hides the row, which recycled rows need.
         if (optionsList.size() != 0) {
             holder.op_layout.setVisibility(View.VISIBLE);
             holder.op_original_1.setText(optionsList.get(0).getOriginal_lang());
             holder.op_target_1.setText(optionsList.get(0).getTarget_lang());
-            holder.op_original_2.setText(optionsList.get(1).getOriginal_lang());
-            holder.op_target_2.setText(optionsList.get(1).getTarget_lang());
+            holder.op_original_2.setText(optionsList.size() > 1 ? optionsList.get(1).getOriginal_lang() : "");
+            holder.op_target_2.setText(optionsList.size() > 1 ? optionsList.get(1).getTarget_lang() : "");
         }else {
             holder.op_layout.setVisibility(View.GONE);
         }

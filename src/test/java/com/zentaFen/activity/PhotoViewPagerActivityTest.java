@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,6 +97,19 @@ public class PhotoViewPagerActivityTest extends ServerTestBase {
 		assertEquals(1, server.requests("/receipt/ticket/gone.png").size());
 		assertFalse("下载完成！".equals(toastText()));
 		assertFalse(new File(RECEIPT_DIR, "德国_Sixt.jpg").exists());
+	}
+
+	@Test
+	public void recreatedViewerStillHasTheReceipts() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		java.util.List<String> urls = new java.util.ArrayList<>(Arrays.asList("http://img.carhire.example/receipt/ticket/de_sixt_1.png"));
+		PhotoViewPagerActivity.startActivity(from, urls, "德国", "Sixt");
+		ActivityController<PhotoViewPagerActivity> controller = Robolectric
+				.buildActivity(PhotoViewPagerActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+		controller.recreate(); // as on rotation
+		HackyViewPager pager = controller.get().findViewById(R.id.photo_view_pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(1, urls.size());
 	}
 
 	private static PhotoViewPagerActivity open(String url) {

@@ -10,6 +10,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -160,19 +163,89 @@ public class TranslationActivityTest extends TranslationTestBase {
 		View row = row(list, 0);
 		assertEquals("点击进入", text(row, R.id.package_down_status));
 
+		swipeDelete(list, 0);
+		waitUntil(() -> "0".equals(TranslationPackageManager.checkLocalVersion(app, "en")));
+
+		assertFalse(new File(TranslationPackageManager.PACKAGE_PATH, "en").exists());
+		assertEquals("点击下载", text(row(list, 0), R.id.package_down_status));
+		// the row shown as "update" before keeps no update tap on its label
+		assertFalse(row(list, 0).findViewById(R.id.package_down_status).performClick());
+	}
+
+	@Test
+	public void failedDownloadIsNotInstalled() {
+		Application app = RuntimeEnvironment.getApplication();
+		ListView list = open();
+		waitUntil(() -> list.getAdapter() != null);
+		download(list, 0);
+		ShadowDownloadManager.ShadowRequest request = enqueued(app);
+		request.setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
+		waitUntil(() -> row(list, 0).findViewById(R.id.package_down_status).getVisibility() == View.VISIBLE);
+		assertEquals("点击下载", text(row(list, 0), R.id.package_down_status));
+		assertEquals("0", TranslationPackageManager.checkLocalVersion(app, "en"));
+	}
+
+	@Test
+	public void deletingOneRunningDownloadStillInstallsTheOther() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ListView list = open();
+		waitUntil(() -> list.getAdapter() != null);
+		download(list, 0);
+		download(list, 1);
+		swipeDelete(list, 0);
+		DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		waitUntil(() -> shadowOf(manager).getRequestCount() == 1);
+		ShadowDownloadManager.ShadowRequest request = enqueued(app); // Japanese, still running
+		fetch(request.getUri().toString(), new File(request.getDestination().getPath()));
+		complete(app, request);
+		waitUntil(() -> "1".equals(TranslationPackageManager.checkLocalVersion(app, "ja")));
+		assertTrue(new File(TranslationPackageManager.PACKAGE_PATH, "ja/data.json").isFile());
+	}
+
+	@Test
+	public void downloadEndingAfterTheScreenIsRecreatedDoesNotCrashIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<TranslationActivity> controller = Robolectric.buildActivity(TranslationActivity.class).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.translation_language_list);
+		waitUntil(() -> list.getAdapter() != null);
+		download(list, 0);
+		ShadowDownloadManager.ShadowRequest request = enqueued(app);
+		controller.recreate();
+		fetch(request.getUri().toString(), new File(request.getDestination().getPath()));
+		complete(app, request);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(controller.get().isFinishing());
+	}
+
+	@Test
+	public void connectivityChangeOnADeviceWithoutMobileRadio() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		open();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("手机没有任何网络...", toastText()); // Wi-Fi is off
+	}
+
+	/** Taps the row of a package not downloaded and agrees to download on mobile data. */
+	private static void download(ListView list, int i) {
+		list.performItemClick(row(list, i), i, i);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
+	}
+
+	/** Swipes the row left and taps the delete item that shows at its right end. */
+	private static void swipeDelete(ListView list, int i) {
+		View row = row(list, i);
 		int y = row.getTop() + row.getHeight() / 2;
 		touch(list, MotionEvent.ACTION_DOWN, 900, y);
 		touch(list, MotionEvent.ACTION_MOVE, 600, y);
 		touch(list, MotionEvent.ACTION_MOVE, 100, y);
 		touch(list, MotionEvent.ACTION_UP, 100, y);
-		row(list, 0);
-		// the delete item now shows at the row's right end
+		row(list, i);
 		touch(list, MotionEvent.ACTION_DOWN, 1070, y);
 		touch(list, MotionEvent.ACTION_UP, 1070, y);
-		waitUntil(() -> "0".equals(TranslationPackageManager.checkLocalVersion(app, "en")));
-
-		assertFalse(new File(TranslationPackageManager.PACKAGE_PATH, "en").exists());
-		assertEquals("点击下载", text(row(list, 0), R.id.package_down_status));
 	}
 
 	/** The one download the app enqueued. */

@@ -54,6 +54,9 @@ public class TranslationSceneActivityTest extends TranslationTestBase {
 		assertEquals("I have a reservation.", text(phrase, R.id.trans_target_lang));
 		assertEquals("Sign here, please.", text(phrase, R.id.operat_target_lang_2));
 		assertEquals(View.GONE, row(phrases, 1).findViewById(R.id.trans_operat_layout).getVisibility());
+		// a phrase with a single answer shows it alone
+		assertEquals("Yes, you can.", text(row(phrases, 2), R.id.operat_target_lang_1));
+		assertEquals("", text(row(phrases, 2), R.id.operat_target_lang_2));
 
 		String audio = TranslationPackageManager.PACKAGE_PATH + "en/en_c1_s1_v1.mp3";
 		assertTrue(new File(audio).isFile());
@@ -70,6 +73,11 @@ public class TranslationSceneActivityTest extends TranslationTestBase {
 		ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertFalse(players.get(0).isReallyPlaying());
 		assertEquals(View.GONE, row(phrases, 0).findViewById(R.id.trans_voice).getVisibility());
+
+		// the finished player is released when the next clip is played
+		row(phrases, 0).findViewById(R.id.trans_play_video).performClick();
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
