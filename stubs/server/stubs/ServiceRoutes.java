@@ -6,7 +6,8 @@
  * - account /api/...: a plain stand-in for the sign-in service (not rebuilt here). It keeps the accounts
  *   of data/service/accounts.json (number and password), issues a code per number (read it with
  *   codeFor), changes a password only for the right code, and answers login with a Set-Cookie that
- *   the other routes accept (accountForCookie).
+ *   the other routes accept (accountForCookie); a failed login clears that cookie, and an account
+ *   without an email gets a userinfo without one.
  * State lives for one server: register() starts it afresh.
  */
 package stubs;
@@ -183,13 +184,14 @@ public final class ServiceRoutes {
 			String number = req.param("un");
 			String cookie = signIn(number, req.param("pw"));
 			if (cookie == null) {
-				return reply(false, "text", "用户名或密码错误");
+				return reply(false, "text", "用户名或密码错误").header("Set-Cookie",
+						SESSION_COOKIE + "=; Path=/; Max-Age=0");
 			}
 			JSONObject account = state.accounts.get(number);
 			JSONObject userinfo = new JSONObject();
 			userinfo.put("userid", account.getString("userid"));
 			userinfo.put("mobile", account.getString("mobile"));
-			userinfo.put("email", account.getString("email"));
+			userinfo.putOpt("email", account.opt("email"));
 			userinfo.put("nickname", account.getString("nickname"));
 			JSONObject reply = new JSONObject();
 			reply.put("success", true);

@@ -61,14 +61,14 @@ public class ActiveUserThread extends BaseThread
             {
                 Header header = headers[i];
                 ZZCDebug.d("Login Header", header.getName());
-                if(header!= null && "Set-Cookie".equals(header.getName()))
+                if(header!= null && "Set-Cookie".equalsIgnoreCase(header.getName()))
                 {
                     String value= header.getValue();
                     if(value!=null){
                         String[] elements=value.split(";");
                         if(elements!=null){
                             if(elements.length>=0){
-                                String[] elements2=elements[0].split("=");
+                                String[] elements2=elements[0].split("=", 2);
                                 cookieMap.put(elements2[0], elements2[1]);
                             
                             }

@@ -66,7 +66,7 @@ public class LoginThread extends BaseThread {
                         String[] elements=value.split(";");
                         if(elements!=null){
                             if(elements.length>=0){
-                                String[] elements2=elements[0].split("=");
+                                String[] elements2=elements[0].split("=", 2);
                                 cookieMap.put(elements2[0], elements2[1]);
                                 
                             }
@@ -113,6 +113,7 @@ public class LoginThread extends BaseThread {
                     onSuccess(mAccount);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(2, getFailureMessage());
                 }
             }else{
                 //登錄失敗，保存未登錄狀態
@@ -132,7 +133,7 @@ public class LoginThread extends BaseThread {
         if (mAccount != null && mAccount.isLogged()) {
             editor.putBoolean("zzc.account.isLogged", mAccount.isLogged());
             editor.putString("zzc.account.name", mAccount.getLoginName());
-            editor.putString("zzc.account.password", mAccount.getPassword());
+            editor.remove("zzc.account.password");
             editor.putString("zzc.account.cookie",mAccount.getCookie());
             editor.putString("zzc.account.loginType", mAccount.getLoginType());
             editor.putBoolean("zzc.account.isAutoLogin", true);
@@ -143,6 +144,7 @@ public class LoginThread extends BaseThread {
         } else {
             editor.remove("zzc.account.isLogged");
             editor.remove("zzc.account.name");
+            editor.remove("zzc.account.password");
             editor.remove("zzc.account.cookie");
             editor.remove("zzc.account.loginType");
             editor.remove("zzc.account.id");

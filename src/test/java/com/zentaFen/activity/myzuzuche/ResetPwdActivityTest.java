@@ -14,6 +14,8 @@ import com.zentaFen.R;
 import com.zentaFen.ServerTestBase;
 import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.activity.HomeActivity;
+import com.zentaFen.obj.Account;
+import com.zentaFen.utils.SysUtils;
 import com.zentaFen.view.ClearableEditText;
 
 import java.util.ArrayList;
@@ -85,5 +87,23 @@ public class ResetPwdActivityTest extends ServerTestBase {
 		assertEquals("newpass1", server.requests("/api/login.php").get(0).param("pw"));
 		String cookie = ((ZentaFenApplication) RuntimeEnvironment.getApplication()).getAccount().getCookie();
 		assertEquals("13800138000", ServiceRoutes.accountForCookie(cookie));
+		assertFalse(SysUtils.getInstance(activity).getPreferences().contains(Account.KEY_PASSWORD));
+	}
+
+	@Test
+	public void loginNowReportsAWrongPasswordAndAnIncompleteReply() {
+		// the server clears the session cookie with an empty value
+		loginNow("13800138000", "wrongpass1");
+		waitUntil(() -> "用户名或密码错误".equals(toastText()));
+		// the account has no email, so the reply's userinfo lacks it
+		loginNow("13700137000", "pass7777");
+		waitUntil(() -> "很抱歉，加载失败，请稍后再试".equals(toastText()));
+	}
+
+	private static void loginNow(String mobileNo, String password) {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity.class).putExtra("mobileNo", mobileNo);
+		ResetPwdActivity activity = Robolectric.buildActivity(ResetPwdActivity.class, start).setup().get();
+		((ClearableEditText) activity.findViewById(R.id.newPwdCET)).setValue(password);
+		activity.login();
 	}
 }
