@@ -51,36 +51,43 @@ public class OrderFinishCommentPlugin extends CordovaPlugin{
         // Only the score and suggestion choices set orderFinish; cancel leaves it false, so the
         // dialog shows again next time.
         if(!sharedPreferences.getBoolean("orderFinish", false)){
-            // The dialog is built with the activity rather than the application context because it
-            // needs a window to attach to.
-            final OrderCommentDialog orderCommentDialog = new OrderCommentDialog(cordova.getActivity(), R.style.CustomDialog);
-            orderCommentDialog.setOrderCommentListener(new OrderCommentDialog.OrderCommentListener() {
+            // execute runs on the WebView's bridge thread; the dialog is built and shown on the UI
+            // thread.
+            cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
-                public void scoreOnClick() {
-                    SysUtils.getInstance(context).goMarket();
-                    // commit writes the flag synchronously before the dialog closes.
-                    editor.putBoolean("orderFinish",true);
-                    editor.commit();
-                    orderCommentDialog.dismiss();
-                }
+                public void run() {
+                    // The dialog is built with the activity rather than the application context
+                    // because it needs a window to attach to.
+                    final OrderCommentDialog orderCommentDialog = new OrderCommentDialog(cordova.getActivity(), R.style.CustomDialog);
+                    orderCommentDialog.setOrderCommentListener(new OrderCommentDialog.OrderCommentListener() {
+                        @Override
+                        public void scoreOnClick() {
+                            SysUtils.getInstance(context).goMarket();
+                            // commit writes the flag synchronously before the dialog closes.
+                            editor.putBoolean("orderFinish",true);
+                            editor.commit();
+                            orderCommentDialog.dismiss();
+                        }
 
-                @Override
-                public void suggestionOnClick() {
-                    editor.putBoolean("orderFinish",true);
-                    editor.commit();
-                    Intent intent = new Intent(context,SuggestionActivity.class);
-                    intent.putExtra("orderid",orderid);
-                    cordova.getActivity().startActivity(intent);
-                    DisplayAnimUtils.slideInRight(cordova.getActivity());
-                    orderCommentDialog.dismiss();
-                }
+                        @Override
+                        public void suggestionOnClick() {
+                            editor.putBoolean("orderFinish",true);
+                            editor.commit();
+                            Intent intent = new Intent(context,SuggestionActivity.class);
+                            intent.putExtra("orderid",orderid);
+                            cordova.getActivity().startActivity(intent);
+                            DisplayAnimUtils.slideInRight(cordova.getActivity());
+                            orderCommentDialog.dismiss();
+                        }
 
-                @Override
-                public void cancelOnClick() {
-                    orderCommentDialog.dismiss();
+                        @Override
+                        public void cancelOnClick() {
+                            orderCommentDialog.dismiss();
+                        }
+                    });
+                    orderCommentDialog.show();
                 }
             });
-            orderCommentDialog.show();
         }
         return true;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zentaFen.R;
@@ -71,6 +72,17 @@ public class CordovaPluginsTest {
 
 		page.exec("OrderFinishCommentPlugin", "orderFinish", "ZZC20160315002");
 		assertSame(dialog, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void orderCommentDialogShowsWhenThePageCallsFromTheBridgeThread() throws InterruptedException {
+		CordovaPage page = CordovaPage.open(ORDER_PAGE);
+		// on a device cordova.exec reaches the plugin on the WebView's bridge thread, not the UI thread
+		Thread bridge = new Thread(() -> page.exec("OrderFinishCommentPlugin", "orderFinish", "ZZC20160315001"));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
