@@ -261,6 +261,9 @@ public class SuggestionActivity extends BaseActivity implements
             super.handleMessage(msg);
             SuggestionActivity activity = this.suggestionActivity
                     .get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
             case MSG_SUBMIT_BEGIN:
                 activity.submitFeedBack();

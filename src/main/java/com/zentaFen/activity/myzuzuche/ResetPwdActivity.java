@@ -316,6 +316,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			int what = msg.what;
 			ResetPwdActivity activity = mActivity.get();
+			if (activity == null) {
+				return;
+			}
 			
 			switch(what) {
 			case MSG_RESEND_VERIFICATION_CODE_BEGIN:
