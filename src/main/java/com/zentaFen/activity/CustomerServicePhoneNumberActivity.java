@@ -130,6 +130,7 @@ public class CustomerServicePhoneNumberActivity extends BaseActivity implements 
             int len = inputStream.available();
             byte[] buffer = new byte[len];
             inputStream.read(buffer);
+            inputStream.close();
             jsonfromlocal = new String(buffer);
         } catch (IOException e) {
         }
@@ -195,7 +196,7 @@ public class CustomerServicePhoneNumberActivity extends BaseActivity implements 
 
     /**
      * Expects a response shaped like {"data":[...]}. Only the array text is parsed and cached,
-     * which is the same shape getLocalTel reads back.
+     * which is the same shape getLocalTel reads back. A reply without it changes nothing.
      */
     private void getInfoSuccess(String obj){
         String infoArray = null;
@@ -203,6 +204,7 @@ public class CustomerServicePhoneNumberActivity extends BaseActivity implements 
             infoArray = new JSONObject(obj).getJSONArray("data").toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.LocalServer;
 
 public class CustomerServicePhoneNumberActivityTest extends ServerTestBase {
 	private static final String PATH = "/mobile/telephone_number_list.php";
@@ -63,5 +66,23 @@ public class CustomerServicePhoneNumberActivityTest extends ServerTestBase {
 		RecyclerView again = open();
 		waitUntil(() -> server.requests(PATH).size() == 2 && again.getAdapter().getItemCount() == 3);
 		assertEquals("中国大陆", area(again, 0));
+	}
+
+	@Test
+	public void aReplyWithoutTheListKeepsTheKeptOne() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		server.route("w", PATH, req -> LocalServer.Response.json(req, "{\"success\":false,\"text\":\"系统繁忙\"}"));
+		try (FileOutputStream out = app.openFileOutput("csTel.json", Context.MODE_PRIVATE)) {
+			out.write("[{\"display_area\":\"香港\",\"display_num\":\"1\",\"call_num\":\"1\",\"level\":\"5\"}]".getBytes(StandardCharsets.UTF_8));
+		}
+		RecyclerView list = open();
+		// the reply reaches the screen as a message on the main looper (at once or within a second)
+		waitUntil(() -> server.requests(PATH).size() == 1);
+		for (int i = 0; i < 50 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("香港", area(list, 0));
+		assertEquals("", PreferencesUtils.getString(app, "last_update_date", ""));
 	}
 }
