@@ -65,75 +65,100 @@ public class SelfWVClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Each link is fetched here first, and the method always returns true, so the WebView
-		// never loads the URL itself. The result goes to the browser, is injected as HTML, or is
-		// replaced by a notice page.
-		HttpGet httpRequest = new HttpGet(url);
-		String statusCode = "";
+	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+		// Each link is fetched here first, on a new thread because a network call on the UI thread
+		// throws, and the method always returns true, so the WebView never loads the URL itself.
+		// The result goes to the browser, is injected as HTML, or is replaced by a notice page; the
+		// WebView calls and a failure's onFailure() are posted back to the UI thread.
+		final HttpGet httpRequest = new HttpGet(url);
 
 		onBeginLoading();
-		InputStream inputStream = null;
-		
-		try {
-			HttpResponse response = new DefaultHttpClient().execute(httpRequest);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String statusCode = "";
+				InputStream inputStream = null;
 
-			if (response != null) {
-				statusCode = String.valueOf(response.getStatusLine()
-						.getStatusCode());
+				try {
+					HttpResponse response = new DefaultHttpClient().execute(httpRequest);
 
-				// Any 4xx or 5xx status, such as 404 or 503, marks failure. Other codes go on to
-				// the entity checks.
-				if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
-					isURLOk = false;
-				} else {
-					HttpEntity httpEntity = response.getEntity();
+					if (response != null) {
+						statusCode = String.valueOf(response.getStatusLine()
+								.getStatusCode());
 
-					if (httpEntity != null) {
-						isURLOk = true;
-						Header contentType = httpEntity.getContentType();
-						// With no Content-Type header, only a URL ending in ".apk" goes to the
-						// browser. Anything else without a header gets the unsupported notice.
-						boolean apkSuffix = contentType == null && url.endsWith(".apk");
-
-						// The browser list is checked first, so a type that matches both lists
-						// opens in the browser.
-						if (apkSuffix || (contentType != null && inBrownserContentTypeAry(contentType.getValue()))) {
-							// 如果是附件，用浏览器下载
-							openWithBrownser(url);
-
-						} else if (contentType != null && inWebviewContentTypeAry(contentType.getValue())) {
-
-							inputStream = httpEntity.getContent();
-							String html = new String(IOUtils.readBuffer(inputStream));
-
-							WebSettings ws = view.getSettings();
-							ws.setDefaultTextEncodingName("UTF-8");
-							// Using the requested URL as the base makes relative links in the page
-							// resolve against it.
-							view.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
-
+						// Any 4xx or 5xx status, such as 404 or 503, marks failure. Other codes go on
+						// to the entity checks.
+						if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
+							isURLOk = false;
 						} else {
-							String htmlContent = "<html><body><h4>很抱歉，不支持该资源类型哦！</h4></body></html>";
-							view.loadData(htmlContent, "text/html", "utf-8");
+							HttpEntity httpEntity = response.getEntity();
+
+							if (httpEntity != null) {
+								isURLOk = true;
+								Header contentType = httpEntity.getContentType();
+								// With no Content-Type header, only a URL ending in ".apk" goes to the
+								// browser. Anything else without a header gets the unsupported notice.
+								boolean apkSuffix = contentType == null && url.endsWith(".apk");
+
+								// The browser list is checked first, so a type that matches both lists
+								// opens in the browser.
+								if (apkSuffix || (contentType != null && inBrownserContentTypeAry(contentType.getValue()))) {
+									// 如果是附件，用浏览器下载
+									openWithBrownser(url);
+
+								} else if (contentType != null && inWebviewContentTypeAry(contentType.getValue())) {
+
+									inputStream = httpEntity.getContent();
+									final String html = new String(IOUtils.readBuffer(inputStream));
+
+									view.post(new Runnable() {
+										@Override
+										public void run() {
+											WebSettings ws = view.getSettings();
+											ws.setDefaultTextEncodingName("UTF-8");
+											// Using the requested URL as the base makes relative links in
+											// the page resolve against it.
+											view.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
+										}
+									});
+
+								} else {
+									final String htmlContent = "<html><body><h4>很抱歉，不支持该资源类型哦！</h4></body></html>";
+									view.post(new Runnable() {
+										@Override
+										public void run() {
+											view.loadData(htmlContent, "text/html", "utf-8");
+										}
+									});
+								}
+							}
+						}
+					} else {
+						isURLOk = false;
+					}
+				} catch (Exception e) {
+					isURLOk = false;
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					}
 				}
-			} else {
-				isURLOk = false;
-			}
-		} catch (Exception e) {
-		} finally {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+
+				ZZCDebug.i(TAG, url + " shouldOverrideUrlLoading()... [" + statusCode + "]");
+				if (!isURLOk) {
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							onFailure();
+						}
+					});
 				}
 			}
-		}
-		
-		ZZCDebug.i(TAG, url + " shouldOverrideUrlLoading()... [" + statusCode + "]");
+		}).start();
 		return true;
 	}
 	

@@ -1,6 +1,7 @@
 package com.zentaFen.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,11 +81,15 @@ public class NotifyAdBar extends RelativeLayout implements View.OnClickListener{
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link the page opens goes to another app through ACTION_VIEW. Returning
-				// true keeps the WebView from loading it.
+				// Every link the page opens goes to another app through ACTION_VIEW; a link no app
+				// handles is ignored. Returning true keeps the WebView from loading it.
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				NotifyAdBar.this.getContext().startActivity(intent);
+				try {
+					NotifyAdBar.this.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true; // Handle the link ourselves
 			}
 		};

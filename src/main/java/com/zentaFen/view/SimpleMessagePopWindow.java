@@ -1,5 +1,6 @@
 package com.zentaFen.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,7 +87,11 @@ public class SimpleMessagePopWindow extends DragablePopupWindow implements
 				//使用外部浏览器
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				SimpleMessagePopWindow.this.getContext().startActivity(intent);
+				try {
+					SimpleMessagePopWindow.this.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 		};
