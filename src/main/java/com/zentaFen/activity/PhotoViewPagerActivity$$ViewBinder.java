@@ -12,10 +12,10 @@ public class PhotoViewPagerActivity$$ViewBinder<T extends com.zentaFen.activity.
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.photo_view_pager, "field 'mViewPager'");
-    target.mViewPager = (HackyViewPager) finder.castView(view, R.id.photo_view_pager, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.download_img, "field 'downloadImg'");
-    target.downloadImg = (ImageButton) finder.castView(view, R.id.download_img, "field 'downloadImg'");
+    view = finder.findRequiredView(source, R.id.photo_view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.photo_view_pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.download_img, "field 'downloadImg'");
+    target.downloadImg = finder.castView(view, R.id.download_img, "field 'downloadImg'");
   }
 
   /**

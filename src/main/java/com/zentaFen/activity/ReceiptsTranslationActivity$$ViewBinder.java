@@ -14,18 +14,18 @@ public class ReceiptsTranslationActivity$$ViewBinder<T extends com.zentaFen.acti
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.return_iv, "field 'returnIv'");
-    target.returnIv = (ImageView) finder.castView(view, R.id.return_iv, "field 'returnIv'");
-    view = (View) finder.findRequiredView(source, R.id.nav_title_tv, "field 'navTitleTv'");
-    target.navTitleTv = (TextView) finder.castView(view, R.id.nav_title_tv, "field 'navTitleTv'");
-    view = (View) finder.findRequiredView(source, R.id.navi_home, "field 'naviHome'");
-    target.naviHome = (ImageView) finder.castView(view, R.id.navi_home, "field 'naviHome'");
-    view = (View) finder.findRequiredView(source, R.id.navBarRLayout, "field 'navBarRLayout'");
-    target.navBarRLayout = (RelativeLayout) finder.castView(view, R.id.navBarRLayout, "field 'navBarRLayout'");
-    view = (View) finder.findRequiredView(source, R.id.country_list, "field 'countryList'");
-    target.countryList = (RecyclerView) finder.castView(view, R.id.country_list, "field 'countryList'");
-    view = (View) finder.findRequiredView(source, R.id.company_list, "field 'companyList'");
-    target.companyList = (RecyclerView) finder.castView(view, R.id.company_list, "field 'companyList'");
+    view = finder.findRequiredView(source, R.id.return_iv, "field 'returnIv'");
+    target.returnIv = finder.castView(view, R.id.return_iv, "field 'returnIv'");
+    view = finder.findRequiredView(source, R.id.nav_title_tv, "field 'navTitleTv'");
+    target.navTitleTv = finder.castView(view, R.id.nav_title_tv, "field 'navTitleTv'");
+    view = finder.findRequiredView(source, R.id.navi_home, "field 'naviHome'");
+    target.naviHome = finder.castView(view, R.id.navi_home, "field 'naviHome'");
+    view = finder.findRequiredView(source, R.id.navBarRLayout, "field 'navBarRLayout'");
+    target.navBarRLayout = finder.castView(view, R.id.navBarRLayout, "field 'navBarRLayout'");
+    view = finder.findRequiredView(source, R.id.country_list, "field 'countryList'");
+    target.countryList = finder.castView(view, R.id.country_list, "field 'countryList'");
+    view = finder.findRequiredView(source, R.id.company_list, "field 'companyList'");
+    target.companyList = finder.castView(view, R.id.company_list, "field 'companyList'");
   }
 
   /**
