@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 							// Relies on the pager position being a direct index into
 							// orderMapInfos.
-							OrderMapInfo orderMapInfo = (OrderMapInfo) orderMapInfos
+							OrderMapInfo orderMapInfo = orderMapInfos
 									.get(position);
 							home_area_name.setText(orderMapInfo.getArea_name());
 							home_description.setText(orderMapInfo

@@ -139,7 +139,7 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
             // Restores the lock state written in onSaveInstanceState and defaults to unlocked when
             // the key is absent.
             boolean isLocked = savedInstanceState.getBoolean(ISLOCKED_ARG, false);
-            ((HackyViewPager) mViewPager).setLocked(isLocked);
+            mViewPager.setLocked(isLocked);
         }
 
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so the immersive flags are
@@ -174,7 +174,7 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         // 当屏幕旋转时，记录锁定状态
         if (isViewPagerActive())
-            outState.putBoolean(ISLOCKED_ARG, ((HackyViewPager) mViewPager).isLocked());
+            outState.putBoolean(ISLOCKED_ARG, mViewPager.isLocked());
 
         super.onSaveInstanceState(outState);
     }

@@ -345,7 +345,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
 		view.setTag(R.id.tag_download_position, position + "");
 		pos2downId.put(position, downId);
 		downId2view.put(downId, view);
-		((TextView)view.findViewById(R.id.package_down_status)).setVisibility(View.GONE);
+		view.findViewById(R.id.package_down_status).setVisibility(View.GONE);
 		runningDownloadIdList.add(downId);
 	}
 	
