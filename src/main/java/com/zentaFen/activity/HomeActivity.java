@@ -857,7 +857,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				if ((System.currentTimeMillis() - exitTime) > 2000) {
 					CustomToast.show(getApplicationContext(),
-							R.string.msg_exit_zentafen, 3, true);
+							R.string.msg_exit_zentafen, CustomToast.STYLE_INFO, true);
 					exitTime = System.currentTimeMillis();
 				} else {
 					PreDialog.exitApp(HomeActivity.this);

@@ -186,7 +186,7 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
                 // The network check comes before any dialog or task is created, so nothing is
                 // shown while offline.
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())){
-                    CustomToast.show(getApplicationContext(), "当前没有网络！", 1, false);
+                    CustomToast.show(getApplicationContext(), "当前没有网络！", CustomToast.STYLE_ALTER, false);
                     return;
                 }
 
@@ -378,7 +378,7 @@ public class PhotoViewPagerActivity extends AppCompatActivity implements View.On
             // read fully leaves progress at 50000. With an unknown length, fileLength is -1 and
             // progress stays 0, so nothing is announced.
             if (mProgressDialog.getProgress()==fileLength){
-                CustomToast.show(context, "下载完成！", 3, false);
+                CustomToast.show(context, "下载完成！", CustomToast.STYLE_INFO, false);
                 // 扫描
                 if (imgFile != null) {
                     try {

@@ -30,7 +30,7 @@ public class TranslatePlugin extends CordovaPlugin {
 
     // When offline, only a toast is shown. The method returns true in both branches.
     if (!NetworkUtils.isNetworkAvailable(context)) {
-      CustomToast.show(context, "没有网络链接！", 3, false);
+      CustomToast.show(context, "没有网络链接！", CustomToast.STYLE_INFO, false);
     } else  {
       url = "http://m.carrental.example/w/jiazhao/select_template.php?sourse=android&terminal_type=5&_version=";
 
