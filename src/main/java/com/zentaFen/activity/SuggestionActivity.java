@@ -31,10 +31,10 @@ import java.lang.ref.WeakReference;
 public class SuggestionActivity extends BaseActivity implements
         View.OnClickListener, OnFeedbackListener {
 
+    private static final int CONTENT_NUM = 200;
     /**
      * Request code handed to CommitSuggestionThread for the commit call.
      */
-    private static final int CONTENT_NUM = 200;
     private static final int MSG_SUBMIT_CODE = 10;
 
     /**
@@ -124,7 +124,7 @@ public class SuggestionActivity extends BaseActivity implements
             public void afterTextChanged(Editable editable) {
                 // The counter only displays the count and does not cut the input. For example, 37
                 // characters show as "37/200".
-                suggestion_cotent_num.setText("" + editable.length() + "/200");
+                suggestion_cotent_num.setText("" + editable.length() + "/" + CONTENT_NUM);
             }
         });
     }
