@@ -569,10 +569,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		params = home_sliding_fragment_layout.getLayoutParams();
 		params.width = (int) (3 * adbarW / 4);
 		home_sliding_fragment_layout.setLayoutParams(params);
-		float a = adbarW / 4.6753244F;
+		float lblSloganH = adbarW / 4.6753244F;
 		params = lbl_slogan.getLayoutParams();
 		params.width = (int) adbarW;
-		params.height = (int) a;
+		params.height = (int) lblSloganH;
 		lbl_slogan.setLayoutParams(params);
 
 	}

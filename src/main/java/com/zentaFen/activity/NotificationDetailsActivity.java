@@ -56,10 +56,10 @@ public class NotificationDetailsActivity extends BaseActivity implements
 		// The time extra must contain a space followed by at least "HH:mm", or indexing fails.
 		// Only hours and minutes are shown and seconds are dropped.
 		String[] hms = date_time[1].split(":");
-		String __time = hms[0] + ":" + hms[1];
+		String hourMinute = hms[0] + ":" + hms[1];
 
 		notifDate.setText(date_time[0]);
-		notifTime.setText(__time);
+		notifTime.setText(hourMinute);
 
 		notifContent.setText(content);
 		if (StringUtils.isEmpty(title)) {

@@ -243,9 +243,9 @@ public class NotificationServiceActivity extends BaseActivity implements
 	/**
 	 * get notification list
 	 * 
-	 * @param i page number
+	 * @param page page number
 	 */
-	public void loadNotificationPages(final String i) {
+	public void loadNotificationPages(final String page) {
 
 		XGPushUtils.getPushMsg(getApplicationContext(),
 				getZentaFenApp().getAccount().getCookie(),
@@ -255,7 +255,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 					public void onSuccess(int requestCode, Object mJSONObj) {
 						Message msg = handler.obtainMessage();
 						msg.what = MSG_LOAD_DATA_SUCCESS;
-						msg.arg1 = Integer.parseInt(i);
+						msg.arg1 = Integer.parseInt(page);
 						msg.obj = mJSONObj;
 						handler.sendMessage(msg);
 					}
@@ -267,7 +267,7 @@ public class NotificationServiceActivity extends BaseActivity implements
 							handler.sendEmptyMessage(MSG_LOAD_DATA_FAILURE);
 						}
 					}
-				}, i);
+				}, page);
 
 	}
 	
