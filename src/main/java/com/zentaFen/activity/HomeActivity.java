@@ -788,10 +788,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			UmengUtil.onEvent(this, "Home_TranslationTool");
 
-			Intent intent1 = new Intent(HomeActivity.this,
+			Intent translateUtilIntent = new Intent(HomeActivity.this,
 					TranslateUtilActivity.class);
 
-			startActivity(intent1);
+			startActivity(translateUtilIntent);
 			DisplayAnimUtils.slideInRight(HomeActivity.this);
 
 			break;
@@ -811,9 +811,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			break;
 		case R.id.home_custom_service:
-			Intent intent3 = new Intent(HomeActivity.this,
+			Intent csTelIntent = new Intent(HomeActivity.this,
 					CustomerServicePhoneNumberActivity.class);
-			startActivity(intent3);
+			startActivity(csTelIntent);
 
 			UmengUtil.onEvent(this, "Home_CS");
 
@@ -830,10 +830,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			break;
 		case R.id.home_policy:
-			Intent intent5 = new Intent(HomeActivity.this,
+			Intent translationIntent = new Intent(HomeActivity.this,
 					TranslationActivity.class);
-			intent5.putExtras(data);
-			startActivity(intent5);
+			translationIntent.putExtras(data);
+			startActivity(translationIntent);
 			DisplayAnimUtils.slideInRight(HomeActivity.this);
 
 			break;
@@ -984,9 +984,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		intentFilter.addAction("com.zentaFen.action.ACTION_CHECK_VERSION_SUCCESS");
 		registerReceiver(checkVersionSuccessReceiver, intentFilter);
 		connectivityChangeReceiver = new ConnectivityChangeReceiver();
-		IntentFilter intentFilter2 = new IntentFilter();
-		intentFilter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(connectivityChangeReceiver, intentFilter2);
+		IntentFilter connectivityFilter = new IntentFilter();
+		connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(connectivityChangeReceiver, connectivityFilter);
 	}
 
 	/**

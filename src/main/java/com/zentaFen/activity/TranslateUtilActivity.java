@@ -120,9 +120,9 @@ public class TranslateUtilActivity extends BaseActivity implements
             break;
 
         case R.id.receipt_translate:
-            Intent  intent1 = new Intent(TranslateUtilActivity.this,
+            Intent  receiptIntent = new Intent(TranslateUtilActivity.this,
                     ReceiptsTranslationActivity.class);
-            startActivity(intent1);
+            startActivity(receiptIntent);
             DisplayAnimUtils.slideInRight(TranslateUtilActivity.this);
             break;
         }

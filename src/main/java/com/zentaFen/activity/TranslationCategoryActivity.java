@@ -128,9 +128,9 @@ public class TranslationCategoryActivity extends BaseActivity implements View.On
 			break;
 
 		case R.id.navi_home:
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent intent = new Intent(getApplicationContext(),
 					HomeActivity.class);
-			startActivity(intent2);
+			startActivity(intent);
 			finish();
 			DisplayAnimUtils.activityExit(this);
 			break;
