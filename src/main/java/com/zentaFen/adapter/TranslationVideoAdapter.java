@@ -65,7 +65,7 @@ public class TranslationVideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // View holder: views are found once per inflated row and kept in the tag, so recycled rows
         // skip findViewById.
@@ -117,8 +117,7 @@ public class TranslationVideoAdapter extends BaseAdapter {
             }
         });
         //options
-        List<Options> optionsList = new ArrayList<>();
-        optionsList = video.getAnswer_option();
+        List<Options> optionsList = video.getAnswer_option();
         // A non-empty list fills the two option slots from entries 0 and 1 (the second slot stays
         // empty when there is only one); an empty list hides the row, which recycled rows need.
         if (optionsList.size() != 0) {
