@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Grid of company logos. The adapter itself is the click listener for every item view.
  */
-public class ReceiptCompanyAdapter extends RecyclerView.Adapter<ReceiptCompanyAdapter.ReceiptCountryViewHolder> implements View.OnClickListener {
+public class ReceiptCompanyAdapter extends RecyclerView.Adapter<ReceiptCompanyAdapter.ReceiptCompanyViewHolder> implements View.OnClickListener {
 
     private Context context;
     private List<ReceiptInfo.Company> companies = new ArrayList<ReceiptInfo.Company>();
@@ -35,16 +35,16 @@ public class ReceiptCompanyAdapter extends RecyclerView.Adapter<ReceiptCompanyAd
     }
 
     @Override
-    public ReceiptCountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ReceiptCompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_receipt_company_item, parent, false);
         // One listener serves every row. The position comes from the view's tag at click time.
         view.setOnClickListener(this);
-        return new ReceiptCountryViewHolder(view);
+        return new ReceiptCompanyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ReceiptCountryViewHolder holder, int position) {
+    public void onBindViewHolder(ReceiptCompanyViewHolder holder, int position) {
 
         ReceiptInfo.Company company = companies.get(position);
 
@@ -74,10 +74,10 @@ public class ReceiptCompanyAdapter extends RecyclerView.Adapter<ReceiptCompanyAd
         this.itemClickListener = itemClickListener;
     }
 
-    public static class ReceiptCountryViewHolder extends RecyclerView.ViewHolder {
+    public static class ReceiptCompanyViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView companyImg;
 
-        public ReceiptCountryViewHolder(View itemView) {
+        public ReceiptCompanyViewHolder(View itemView) {
 
             super(itemView);
 
