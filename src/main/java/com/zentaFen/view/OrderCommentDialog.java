@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.zentaFen.R;
 
@@ -60,7 +59,7 @@ public class OrderCommentDialog extends Dialog {
 
 		// 事件
 		if (orderCommentListener != null) {
-			((TextView) findViewById(R.id.dialog_score)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.dialog_score).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					orderCommentListener.scoreOnClick();
@@ -69,7 +68,7 @@ public class OrderCommentDialog extends Dialog {
 		}
 
 		if (orderCommentListener != null) {
-			((TextView) findViewById(R.id.dialog_suggestion)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.dialog_suggestion).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					orderCommentListener.suggestionOnClick();
@@ -78,7 +77,7 @@ public class OrderCommentDialog extends Dialog {
 		}
 
 		if (orderCommentListener != null) {
-			((TextView) findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					orderCommentListener.cancelOnClick();
