@@ -296,9 +296,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 					// For example, a down y of 300, a historical y of 100 and a footer height of
 					// 60 give (300 - 100 + 60) / 1.7, which is 152. This value is applied as the
 					// bottom padding.
-					int topPadding = (int) ((mLastMotionY - historicalY + mRefreshViewHeight) / 1.7);
+					int bottomPadding = (int) ((mLastMotionY - historicalY + mRefreshViewHeight) / 1.7);
 					mRefreshView.setPadding(mRefreshView.getPaddingLeft(), mRefreshView.getPaddingTop(),
-							mRefreshView.getPaddingRight(), topPadding);
+							mRefreshView.getPaddingRight(), bottomPadding);
 				}
 			}
 		}
