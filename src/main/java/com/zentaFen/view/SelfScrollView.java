@@ -177,7 +177,7 @@ public class SelfScrollView extends ScrollView {
 	@Override
 	public void fling(int velocityY) {
 		// Near the top means within floatViewHeight + 80 px, e.g. 150 + 80 = 230 px with defaults.
-		touchTop = this.getScrollY() <= (floatViewHeight + (float) SENSOR_Y);
+		touchTop = this.getScrollY() <= (floatViewHeight + SENSOR_Y);
 		// True when less than floatViewHeight of content remains below the visible area.
 		touchBottom = (this.getHeight() + this.getScrollY() + floatViewHeight >= this
 				.computeVerticalScrollRange());
