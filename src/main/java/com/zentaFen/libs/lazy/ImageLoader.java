@@ -194,10 +194,6 @@ public class ImageLoader {
         // decoded.
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, Constant.bOptions);
 
-        if (bitmap == null) {
-            bitmap = null;
-        }
-
         return bitmap;
     }
 
@@ -561,7 +557,7 @@ public class ImageLoader {
                     iv.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // 尝试再次加载图片
                             ImageLoader.getInstance(imageView.getContext()).displayImage(status.getImgUrl(),
                                     imageView, true);
