@@ -1123,18 +1123,17 @@ public class OrderF implements Serializable
 	 */
 	public String getPickupDay()
 	{
-		String month = "";
+		String day = "";
 		
 		// Returns "" when StringUtils.isEmpty reports the date as empty. Otherwise the date needs
-		// at least two "-" separators. For example, "Y-07-15" gives "15". The local variable holds
-		// the day even though it is named month.
+		// at least two "-" separators. For example, "Y-07-15" gives "15".
 		if (!StringUtils.isEmpty(pickupDate)) {
 			String[] str = pickupDate.split("-");
 			
-			month = str[2];
+			day = str[2];
 		}
 		
-		return month;
+		return day;
 	}
 	
 	public void setPickupDate(String pickupDate)
@@ -1189,16 +1188,16 @@ public class OrderF implements Serializable
 	 */
 	public String getDropoffDay()
 	{
-		String month = "";
+		String day = "";
 		
 		// Same rules as getPickupDay, applied to dropoffDate.
 		if (!StringUtils.isEmpty(dropoffDate)) {
 			String[] str = dropoffDate.split("-");
 			
-			month = str[2];
+			day = str[2];
 		}
 		
-		return month;
+		return day;
 	}
 
 	public void setDropoffDate(String dropoffDate)
