@@ -78,7 +78,7 @@ public class Customer implements Serializable {
 	 * This and the other has* methods return true when the field holds information.
 	 */
 	public boolean hasCustPaperExpiry() {
-		return isEmptyInfo(custPaperExpiry);
+		return hasInfo(custPaperExpiry);
 	}
 	public String getDriverPaperNo() {
 		return driverPaperNo;
@@ -88,7 +88,7 @@ public class Customer implements Serializable {
 	}
 	
 	public boolean hasDriverPaperNo() {
-		return isEmptyInfo(driverPaperNo);
+		return hasInfo(driverPaperNo);
 	}
 	public String getDriverPaperExpiry() {
 		return driverPaperExpiry;
@@ -98,7 +98,7 @@ public class Customer implements Serializable {
 	}
 	
 	public boolean hasDriverPaperExpiry() {
-		return isEmptyInfo(driverPaperExpiry);
+		return hasInfo(driverPaperExpiry);
 	}
 	
 	public String getRemark() {
@@ -109,7 +109,7 @@ public class Customer implements Serializable {
 	}
 	
 	public boolean hasRemark() {
-		return isEmptyInfo(remark);
+		return hasInfo(remark);
 	}
 	
 	/**
@@ -117,9 +117,7 @@ public class Customer implements Serializable {
 	 * @param str
 	 * @return
 	 */
-	protected boolean isEmptyInfo(String str) {
-		// Returns true when str is NOT empty according to StringUtils.isEmpty2, despite the
-		// method's name.
+	protected boolean hasInfo(String str) {
 		return !StringUtils.isEmpty2(str);
 	}
 
