@@ -72,9 +72,9 @@ public class OrderStatus implements Serializable {
 	 * code. The text found is stored, so later calls with either flag return it unchanged. A code
 	 * not in the table leaves text as it was.
 	 */
-	public String getText(int _flag) {
+	public String getText(int flag) {
 		if (StringUtils.isEmpty(text)) {
-			if (_flag == 1) {
+			if (flag == FLAG_INLAND) {
 				switch (code) {
 				case STATUS_CODE_TO_BE_PAID:
 					text = "待付款";
@@ -140,10 +140,10 @@ public class OrderStatus implements Serializable {
 		return color;
 	}
 
-	public int getDisplayColor(int _flag) {
+	public int getDisplayColor(int flag) {
 		// Codes not in the tables below are shown in black.
 		String colorStr = "#000000";
-		if (_flag == 1) {
+		if (flag == FLAG_INLAND) {
 			switch (code) {
 			case STATUS_CODE_TO_BE_PAID:
 			case STATUS_CODE_TO_BE_CONFIRM:
