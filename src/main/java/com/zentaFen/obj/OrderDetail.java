@@ -282,11 +282,11 @@ public class OrderDetail implements Serializable {
 	}
 	
 	public boolean isZCT(){
-		return this.sourceSiteId == 4;
+		return this.sourceSiteId == Constant.SOURCE_SITE_ZCT;
 	}
 	
 	public boolean isZZ(){
-		return this.sourceSiteId == 3;
+		return this.sourceSiteId == Constant.SOURCE_SITE_ZZ;
 	}
 
 	public boolean isCanCancel() {
@@ -351,7 +351,7 @@ public class OrderDetail implements Serializable {
 	
 	public String getPaymentMethodDescription(){
 		// 0 maps to full payment, 1 to deposit, and any other value to offline payment.
-		return getPaymentMethod() == 0 ? PhoneUtils.getString("lbl.paymentType.full") : (getPaymentMethod() == 1 ? PhoneUtils.getString("lbl.paymentType.deposit") : PhoneUtils.getString("lbl.paymentType.offline"));
+		return getPaymentMethod() == Constant.PAYMENT_METHOD_FULLRENT ? PhoneUtils.getString("lbl.paymentType.full") : (getPaymentMethod() == Constant.PAYMENT_METHOD_DEPOSIT ? PhoneUtils.getString("lbl.paymentType.deposit") : PhoneUtils.getString("lbl.paymentType.offline"));
 	}
 	
 	public String getRentalType() {

@@ -26,7 +26,7 @@ public class Schedule implements Serializable {
 	private String dateStr; // 日期
 	private int hourLimit; // 小时数
 
-	private int sourceSiteId = 3;
+	private int sourceSiteId = Constant.SOURCE_SITE_ZZ;
 
 	public Schedule(String dateStr, int hourLimit) {
 		this.dateStr = dateStr;
