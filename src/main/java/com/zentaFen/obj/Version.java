@@ -166,21 +166,19 @@ public class Version implements Serializable {
      * compared exactly as split, without trimming spaces.
      */
     public static boolean needUpdateDetection(Context context) {
-        boolean need = true;
         Resources res = context.getResources();
 
-        String mId = res.getString(R.string.app_market_id);
+        String appMarketId = res.getString(R.string.app_market_id);
         String marketIdsStr = res.getString(R.string.app_market_ids_without_update);
         if (!StringUtils.isEmpty(marketIdsStr)) {
             String[] marketIds = marketIdsStr.split(",");
             for (String marketId : marketIds) {
-                if (mId.endsWith(marketId)) {
+                if (appMarketId.endsWith(marketId)) {
                     return false;
                 }
             }
         }
 
-        // need is never reassigned, so reaching here always means true.
-        return need;
+        return true;
     }
 }
