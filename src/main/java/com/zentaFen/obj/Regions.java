@@ -109,12 +109,12 @@ public class Regions implements Serializable {
             ArrayList<Region> resultList = new ArrayList<>();
             HashSet<String> ids = new HashSet<>();
             while (it.hasNext()) {
-                Region[] tAry = regionsMap.get(it.next());
-                if (tAry != null && tAry.length > 0) {
-                    for (int i = 0; i < tAry.length; i++) {
-                        Region top = tAry[i];
-                        if (ids.add(top == null ? null : top.getId())) {
-                            resultList.add(top);
+                Region[] groupRegions = regionsMap.get(it.next());
+                if (groupRegions != null && groupRegions.length > 0) {
+                    for (int i = 0; i < groupRegions.length; i++) {
+                        Region region = groupRegions[i];
+                        if (ids.add(region == null ? null : region.getId())) {
+                            resultList.add(region);
                         }
                     }
                 }
