@@ -746,9 +746,9 @@ public class OrderDetail implements Serializable {
 		if(valueAddedServicesList != null && !valueAddedServicesList.isEmpty()){
 			orderInfo = new OrderInfo(PhoneUtils.getString("lbl.vas"));
 			orderInfo.setStyle(R.layout.order_infoslist_item_vas);
-			for(ValueAddedService _vas : valueAddedServicesList) {
-				String vasPriceDescription = _vas.getPriceStr2();
-				String vasTitle =  _vas.getName();
+			for(ValueAddedService vas : valueAddedServicesList) {
+				String vasPriceDescription = vas.getPriceStr2();
+				String vasTitle =  vas.getName();
 				orderInfo.addItem(vasTitle, vasPriceDescription);
 			}
 			if(this.isZCT()){

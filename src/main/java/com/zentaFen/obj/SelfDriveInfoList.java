@@ -214,16 +214,16 @@ public class SelfDriveInfoList implements Serializable {
 			Company company = getCompanyByCode(companyCode);
 			if (company != null) {
 				int shopCount = company.getShopCount();
-				Shop _shop = null;
+				Shop companyShop = null;
 				for (int index = 0; index < shopCount; index++) {
-					_shop = company.getShopAtIndex(index);
-					if (_shop != null && shop.getId().equals(_shop.getId())) {
-						shop.setId(_shop.getId());
-						shop.setName(_shop.getName());
-						shop.setAddress(_shop.getAddress());
-						shop.setLat(_shop.getLat());
-						shop.setLng(_shop.getLng());
-						shop.setCompanyCode(_shop.getCompanyCode());
+					companyShop = company.getShopAtIndex(index);
+					if (companyShop != null && shop.getId().equals(companyShop.getId())) {
+						shop.setId(companyShop.getId());
+						shop.setName(companyShop.getName());
+						shop.setAddress(companyShop.getAddress());
+						shop.setLat(companyShop.getLat());
+						shop.setLng(companyShop.getLng());
+						shop.setCompanyCode(companyShop.getCompanyCode());
 						shop.setCompanyName(company.getCnShort());
 						break;
 					}
@@ -337,11 +337,11 @@ public class SelfDriveInfoList implements Serializable {
 			Iterator<?> iterator = shopsJObj.keys();
 			while (iterator.hasNext()) {
 				String key = (String) iterator.next();
-				JSONObject _shopJObj = shopsJObj.optJSONObject(key);
-				if (_shopJObj != null) {
-					name = _shopJObj.optString("n");
-					lng = _shopJObj.optDouble("x");
-					lat = _shopJObj.optDouble("y");
+				JSONObject shopJObj = shopsJObj.optJSONObject(key);
+				if (shopJObj != null) {
+					name = shopJObj.optString("n");
+					lng = shopJObj.optDouble("x");
+					lat = shopJObj.optDouble("y");
 				}
 				Shop shop = new Shop(key, name, lat, lng);
 				addShop(shop);
