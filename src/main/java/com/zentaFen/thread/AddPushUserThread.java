@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -36,7 +37,7 @@ public class AddPushUserThread extends BaseThread
 	public void doAdding(String cookie)
 	{
 		this.cookie = cookie;
-		setMethod(1);
+		setMethod(HttpAssist.HTTPGET);
 		doLoading();
 	}
 

@@ -6,6 +6,7 @@ import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.obj.OrderingFParam;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class CommitOrderFThread extends BaseThread
 		mAccount = account;
 		// The order is posted over HTTPS with the parameter list taken from orderingFParam.
 		setHttps(true);
-		setMethod(2);
+		setMethod(HttpAssist.HTTPPOST);
 		setHttpPostParams(orderingFParam.getParamList());
 		doLoading();
 	}

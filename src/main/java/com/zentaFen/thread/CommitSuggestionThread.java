@@ -7,6 +7,7 @@ import com.zentaFen.R;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.NetworkUtils;
 import com.zentaFen.utils.PhoneUtils;
 import com.zentaFen.utils.ZZCDebug;
@@ -59,7 +60,7 @@ public class CommitSuggestionThread extends BaseThread
 			// submission fails.
 			setFailureMessage(res.getString(R.string.msg_suggestion_submit_faild));
 			
-			setMethod(2);
+			setMethod(HttpAssist.HTTPPOST);
 			setNeedCallBack(false);
 			addPostParam(KEY_CONTENT, content);
 			addPostParam(KEY_MOBILE_NUM, tel);

@@ -6,6 +6,7 @@ import com.zentaFen.R;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Constant;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.IOUtils;
 import com.zentaFen.utils.NetworkUtils;
 import com.zentaFen.utils.PhoneUtils;
@@ -42,7 +43,7 @@ public class CrashLoggerThread extends BaseThread
 			PhoneUtils phoneUtils = PhoneUtils.getInstance(cxt);
 			String marketId = cxt.getResources().getString(R.string.app_market_id);
 
-			setMethod(2);
+			setMethod(HttpAssist.HTTPPOST);
 			setNeedCallBack(false);
 			
 			// Every file is appended under its own header. For files a.log and b.log, sb becomes

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class CrawlSelfDriveThread extends BaseThread
 	{
 		setNeedCallBack(false);
 		// 120*1000 ms gives a 120-second timeout for this search.
-		setTimeout(120*1000);
+		setTimeout(HttpAssist.TIMEOUT_120s);
 		
 		// Sends callback=android2 with the request.
 		addParam("callback", "android2");

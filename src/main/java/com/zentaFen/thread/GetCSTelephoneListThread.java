@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class GetCSTelephoneListThread extends BaseThread {
 	}
 	
 	public void doGetting() {
-		this.setMethod(1);
+		this.setMethod(HttpAssist.HTTPGET);
 		this.doLoading();
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -34,7 +35,7 @@ public class GetNotificationThread extends BaseThread{
 	 */
 	public void doGetting(String cookie, String request_type, int page, int page_count, int read_status) {
 		this.cookie = cookie;
-		this.setMethod(1);
+		this.setMethod(HttpAssist.HTTPGET);
 		addGetParam("request_type", request_type);
 		addGetParam("page", String.valueOf(page));
 		addGetParam("page_count", String.valueOf(page_count));

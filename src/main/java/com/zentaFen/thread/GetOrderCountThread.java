@@ -7,6 +7,7 @@ import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.SysUtils;
 import com.zentaFen.utils.ZZCDebug;
 
@@ -30,7 +31,7 @@ public class GetOrderCountThread extends BaseThread{
 	}
 	
 	public void doGetting(String userid) {
-		this.setMethod(1);
+		this.setMethod(HttpAssist.HTTPGET);
 		this.addGetParam("userid", userid);
 		this.doLoading();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -35,7 +36,7 @@ public class GetPushMsgThread extends BaseThread{
 	 */
 	public void doGetting(String cookie, String page) {
 		this.cookie = cookie;
-		this.setMethod(1);
+		this.setMethod(HttpAssist.HTTPGET);
 		this.addGetParam("page", page);
 		this.doLoading();
 	}

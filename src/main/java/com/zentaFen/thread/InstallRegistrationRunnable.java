@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.zentaFen.R;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.PhoneUtils;
 import com.zentaFen.utils.SysUtils;
 import com.zentaFen.utils.ZZCDebug;
@@ -53,7 +54,7 @@ public class InstallRegistrationRunnable extends BaseThread{
 			
 			// No callback is wanted, and a 60 s timeout is set, i.e. 60 * 1000 ms.
 			setNeedCallBack(false);
-			setTimeout(60 * 1000);
+			setTimeout(HttpAssist.TIMEOUT_60s);
 			addParam("imei", imei);
 			addParam("model", Build.MODEL);
 			addParam("brand", Build.BRAND);

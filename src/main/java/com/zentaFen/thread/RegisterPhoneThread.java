@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class RegisterPhoneThread extends BaseThread {
 	}
 	
 	public void doRegist(String un, String _version) {
-		setMethod(2);
+		setMethod(HttpAssist.HTTPPOST);
 		setNeedCallBack(false);
 		
 		addPostParam("un", un);
@@ -34,7 +35,7 @@ public class RegisterPhoneThread extends BaseThread {
 	}
 	
 	public void doActiveUser(String un, String vCode, String _version) {
-		setMethod(2);
+		setMethod(HttpAssist.HTTPPOST);
 		setNeedCallBack(false);
 		
 		addPostParam("un", un);
@@ -46,7 +47,7 @@ public class RegisterPhoneThread extends BaseThread {
 	}
 	
 	public void doResendVCode(String un, String _version) {
-		setMethod(2);
+		setMethod(HttpAssist.HTTPPOST);
 		setNeedCallBack(false);
 		
 		addPostParam("un", un);
@@ -59,7 +60,7 @@ public class RegisterPhoneThread extends BaseThread {
 	}
 	
 	public void doSetPwd(String un, String c, String pwd, String _version) {
-		setMethod(2);
+		setMethod(HttpAssist.HTTPPOST);
 		setNeedCallBack(false);
 		
 		addPostParam("terminal_type", TERMINAL_TYPE);

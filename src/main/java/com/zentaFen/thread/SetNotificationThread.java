@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -32,7 +33,7 @@ public class SetNotificationThread extends BaseThread {
 
 	public void doGetting(String cookie, String id) {
 		this.cookie = cookie;
-		setMethod(1);
+		setMethod(HttpAssist.HTTPGET);
 		addGetParam("notifyid", id);
 		doLoading();
 	}

@@ -3,6 +3,7 @@ package com.zentaFen.thread;
 import android.content.Context;
 
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.NetworkUtils;
 import com.zentaFen.utils.PhoneUtils;
 
@@ -25,7 +26,7 @@ public class UsageRegistrationThread extends BaseThread {
 		// This is a fire-and-forget report with a 60 s timeout (60 * 1000 = 60000 ms), longer than
 		// the other requests.
 		setNeedCallBack(false);
-		setTimeout(60 * 1000);
+		setTimeout(HttpAssist.TIMEOUT_60s);
 		addParam("imei", phoneUtils.getIMEI());
 		addParam("version", phoneUtils.getSDkName());
 		addParam("provider", NetworkUtils.getProvider(cxt));

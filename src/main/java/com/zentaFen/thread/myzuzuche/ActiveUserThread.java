@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.SysUtils;
 import com.zentaFen.utils.ZZCDebug;
 
@@ -41,7 +42,7 @@ public class ActiveUserThread extends BaseThread
      */
     public void doActiveUser(String loginName, String activeCode)
     {
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         setNeedCallBack(false);
         addPostParam("m", loginName);
         addPostParam("c", activeCode);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class ForgetPwdThread extends BaseThread {
      * @param mobile
      */
     public void doFetchPwd(String mobile) {
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         setNeedCallBack(false);
         addPostParam("un", mobile);
         doLoading();

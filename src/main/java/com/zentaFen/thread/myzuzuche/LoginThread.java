@@ -7,6 +7,7 @@ import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.SysUtils;
 import com.zentaFen.utils.ZZCDebug;
 
@@ -40,7 +41,7 @@ public class LoginThread extends BaseThread {
     public void doLogging(String loginName, String password, boolean isAutoLogin) {
         this.loginName = loginName;
         this.password = password;
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         setNeedCallBack(false);
         addPostParam("un", loginName);
         addPostParam("pw", password);

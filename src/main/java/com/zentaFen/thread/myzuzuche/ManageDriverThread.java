@@ -6,6 +6,7 @@ import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.obj.Driver;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.ZZCDebug;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -46,7 +47,7 @@ public class ManageDriverThread extends BaseThread {
         mAccount = account;
         mDriver = driver;
         setNeedCallBack(false);
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         addPostParam(KEY_ID, driver.getId());
         addPostParam(KEY_NAME, driver.getName());
         addPostParam(KEY_GENDER, String.valueOf(driver.getGender()));
@@ -71,7 +72,7 @@ public class ManageDriverThread extends BaseThread {
         mAccount = account;
         mDriver = driver;
         setNeedCallBack(false);
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         addPostParam(KEY_ID, driver.getId());
         addPostParam(KEY_DEL, KEY_DEL);
         ZZCDebug.d("删除提车人信息", getHttpPostParams() + "");

@@ -6,6 +6,7 @@ import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.obj.Profile;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 
 import org.apache.http.client.methods.HttpRequestBase;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class ModifyProfileThread extends BaseThread {
     public void doModifyProfile(Account account, Profile profile) {
         mAccount = account;
         setNeedCallBack(false);
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         addPostParam("g", String.valueOf(profile.getGender()));
         addPostParam("ct", profile.getCityId());
         addPostParam("cy", profile.getDistrictId());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 
 import org.apache.http.client.methods.HttpRequestBase;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class ModifyPwdThread extends BaseThread {
     public void doModifyPwd(Account account, String curPwd, String newPwd,
             String newPwd2) {
         mAccount = account;
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         setNeedCallBack(false);
         addPostParam("pw", curPwd);
         addPostParam("npw", newPwd);
