@@ -159,18 +159,18 @@ public class BaseThread extends HttpAssist {
 	/**
 	 * Returns false on a status outside 200–206, a missing entity, an unreadable or unparseable
 	 * body, or a body whose success test fails. IO and JSON errors are only printed. On the last
-	 * try (attempts), such a reply reports onFailure as requestException does.
+	 * try (isFinal), such a reply reports onFailure as requestException does.
 	 */
 	@Override
 	public boolean requestSuccess(HttpRequestBase httpRequest, HttpResponse httpResponse, int currentHost,
-			boolean attempts) {
+			boolean isFinal) {
 		boolean isSuccess = false;
 		InputStream inputStream = null;
 		if (checkStatusCode(httpResponse)) {
 			checkResponseHeader(httpResponse.getAllHeaders());
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity == null) {
-				return failOnLastTry(attempts);
+				return failOnLastTry(isFinal);
 			}
 			try {
 				if (httpEntity.getContentEncoding() != null) {
@@ -233,7 +233,7 @@ public class BaseThread extends HttpAssist {
 				e.printStackTrace();
 			}
 		}
-		return isSuccess || failOnLastTry(attempts);
+		return isSuccess || failOnLastTry(isFinal);
 	}
 
 	public void checkResponseHeader(Header[] headers) {
@@ -241,17 +241,17 @@ public class BaseThread extends HttpAssist {
 
 	@Override
 	public boolean requestException(HttpRequestBase httpRequest, HttpResponse httpResponse, IOException e,
-			int currentHost, boolean attempts) {
-		// The failure callback fires only when attempts is true, with status 2. The message is
+			int currentHost, boolean isFinal) {
+		// The failure callback fires only when isFinal is true, with status 2. The message is
 		// null when isShowFailureMsg is false.
 		e.printStackTrace();
-		failOnLastTry(attempts);
-		return attempts;
+		failOnLastTry(isFinal);
+		return isFinal;
 	}
 
 	/** On the last try, reports failure code 2 (no message when isShowFailureMsg is false); returns false. */
-	private boolean failOnLastTry(boolean attempts) {
-		if (attempts) {
+	private boolean failOnLastTry(boolean isFinal) {
+		if (isFinal) {
 			onFailure(2, isShowFailureMsg ? failureMessage : (String) null);
 		}
 		return false;
