@@ -252,7 +252,7 @@ public class BaseThread extends HttpAssist {
 	/** On the last try, reports failure code 2 (no message when isShowFailureMsg is false); returns false. */
 	private boolean failOnLastTry(boolean isFinal) {
 		if (isFinal) {
-			onFailure(2, isShowFailureMsg ? failureMessage : (String) null);
+			onFailure(2, isShowFailureMsg ? failureMessage : null);
 		}
 		return false;
 	}
