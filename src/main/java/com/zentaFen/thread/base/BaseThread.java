@@ -88,7 +88,7 @@ public class BaseThread extends HttpAssist {
 	 */
 	public BaseThread(String path, String parameter, String[] hosts, int requestCode,
 			OnFeedbackListener onFeedbackListener, Context context) {
-		super(path, parameter, passNullDomains(hosts));
+		super(path, parameter, domainsOrDefault(hosts));
 		this.requestCode = requestCode;
 		this.onFeedbackListener = onFeedbackListener;
 		this.mContext = context;
@@ -97,7 +97,7 @@ public class BaseThread extends HttpAssist {
 	/**
 	 * A null host list falls back to the two default domains. A given array is used unchanged.
 	 */
-	private static String[] passNullDomains(final String[] domains) {
+	private static String[] domainsOrDefault(final String[] domains) {
 		if (domains == null) {
 			return new String[] { "carhire.example", "carhire-backup.example" };
 		}
