@@ -52,7 +52,6 @@ public class CancelOrderThread extends BaseThread
 	{
 		// Always returns null: success is reported once through onSuccess here, and the failure
 		// details go through onFailure.
-		Boolean b = null;
 		if(mJSONObj != null)
 		{
 			ZZCDebug.d("取消订单", mJSONObj);
@@ -66,7 +65,7 @@ public class CancelOrderThread extends BaseThread
 			}
 		}
 
-		return b;
+		return null;
 	}
 
 }
