@@ -20,12 +20,11 @@ public class WebViewTitlePlugin extends CordovaPlugin {
         final String title = args.getString(0);
         // The view lookup runs on the calling thread; only setText is posted, because views may
         // only be changed on the UI thread.
-        TextView mbrowser_title = (TextView)cordova.getActivity().findViewById(R.id.mbrowser_title);
-        final TextView finalMbrowser_title = mbrowser_title;
+        final TextView mbrowser_title = (TextView)cordova.getActivity().findViewById(R.id.mbrowser_title);
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                finalMbrowser_title.setText(title);
+                mbrowser_title.setText(title);
             }
         });
         return true;
