@@ -397,8 +397,8 @@ public class MessageService extends Service {
 		n.when = System.currentTimeMillis();
 
 		// Simply open the suggestion list
-		Intent intent1 = new Intent(this, SuggestionListActivity.class);
-		PendingIntent pi = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent(this, SuggestionListActivity.class);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		n.setLatestEventInfo(this, getString(R.string.msg_receive_a_message), text, pi);
 
@@ -419,11 +419,11 @@ public class MessageService extends Service {
 		n.icon = R.drawable.icon;
 		n.when = System.currentTimeMillis();
 
-		Intent intent1 = new Intent(this, UpdateActivity.class);
-		intent1.putExtra("version", version);
+		Intent intent = new Intent(this, UpdateActivity.class);
+		intent.putExtra("version", version);
 		// FLAG_UPDATE_CURRENT refreshes the "version" extra on any existing pending intent for
 		// UpdateActivity, so the notification opens with the latest version.
-		PendingIntent pi = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		n.setLatestEventInfo(this, getString(R.string.msg_version_detect_title), getString(R.string.msg_version_detect_content), pi);
 
