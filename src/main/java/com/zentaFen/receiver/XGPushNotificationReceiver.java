@@ -36,7 +36,7 @@ public class XGPushNotificationReceiver extends XGPushBaseReceiver {
 
         if (context != null && message != null) {
             String text = message.getContent();
-            ZZCDebug.e("XGPushNotificationReceiver", "ClickedResult==  " + text);
+            ZZCDebug.e(TAG, "ClickedResult==  " + text);
 
             // 通知被点击后，将该用户的通知状态标记为已读
             ZentaFenApplication app = ZentaFenApplication.getInstance();
@@ -85,9 +85,9 @@ public class XGPushNotificationReceiver extends XGPushBaseReceiver {
 
                 // Sent only after the write and only for logged-in users, so the home listener
                 // sees the new status.
-                Intent intent2 = new Intent(ActivityNotificationReceiver.NOTI_RECEIVER_ACTION);
-                intent2.putExtra("Notification", "添加订单通知");
-                context.getApplicationContext().sendBroadcast(intent2);
+                Intent homeIntent = new Intent(ActivityNotificationReceiver.NOTI_RECEIVER_ACTION);
+                homeIntent.putExtra("Notification", "添加订单通知");
+                context.getApplicationContext().sendBroadcast(homeIntent);
             }
         }
 
