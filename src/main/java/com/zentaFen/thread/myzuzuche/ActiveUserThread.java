@@ -69,8 +69,8 @@ public class ActiveUserThread extends BaseThread
                         String[] elements=value.split(";");
                         if(elements!=null){
                             if(elements.length>=0){
-                                String[] elements2=elements[0].split("=", 2);
-                                cookieMap.put(elements2[0], elements2[1]);
+                                String[] nameValue=elements[0].split("=", 2);
+                                cookieMap.put(nameValue[0], nameValue[1]);
                             
                             }
                         
