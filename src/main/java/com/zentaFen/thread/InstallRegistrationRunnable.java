@@ -14,12 +14,12 @@ import com.zentaFen.utils.ZZCDebug;
 import org.json.JSONObject;
 
 /**
- * Reports installation once per app version. The FIELD flag and "curVersionCode" in preferences
+ * Reports installation once per app version. The KEY_IS_COUNTING flag and "curVersionCode" in preferences
  * record whether this version was counted.
  */
 public class InstallRegistrationRunnable extends BaseThread{
 	/** 添加字段, 标示是否已安装统计完成 */
-	private final String FIELD = "isCounting";
+	private final String KEY_IS_COUNTING = "isCounting";
 	private final String KEY_HASH_CODE = "hashcode";
 	private int versionCode;
 	private String imei;
@@ -28,7 +28,7 @@ public class InstallRegistrationRunnable extends BaseThread{
 		super("capi", "/Interface/Android/Installation.php", null, reqCode, null, cxt);
 
 		SharedPreferences shared = SysUtils.getInstance(cxt).getPreferences();
-		boolean flag = shared.getBoolean(FIELD, false);
+		boolean flag = shared.getBoolean(KEY_IS_COUNTING, false);
 		versionCode = PhoneUtils.getInstance(cxt).getAppVersionCode();
 
 		//当前版本大于记录的版本, 需要重新统计安装量
@@ -79,7 +79,7 @@ public class InstallRegistrationRunnable extends BaseThread{
 			editor.putString(KEY_HASH_CODE, hashcode);
 			// The flag mirrors the server's success, so a failed report leaves it off and the next
 			// construction retries.
-			editor.putBoolean(FIELD, success);
+			editor.putBoolean(KEY_IS_COUNTING, success);
 			editor.commit();
 
 			if(success){
