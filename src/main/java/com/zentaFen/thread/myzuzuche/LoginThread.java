@@ -7,6 +7,7 @@ import com.zentaFen.ZentaFenApplication;
 import com.zentaFen.interfaceo.OnFeedbackListener;
 import com.zentaFen.obj.Account;
 import com.zentaFen.thread.base.BaseThread;
+import com.zentaFen.utils.HttpAssist;
 import com.zentaFen.utils.SysUtils;
 import com.zentaFen.utils.ZZCDebug;
 
@@ -40,7 +41,7 @@ public class LoginThread extends BaseThread {
     public void doLogging(String loginName, String password, boolean isAutoLogin) {
         this.loginName = loginName;
         this.password = password;
-        setMethod(2);
+        setMethod(HttpAssist.HTTPPOST);
         setNeedCallBack(false);
         addPostParam("un", loginName);
         addPostParam("pw", password);
@@ -66,8 +67,8 @@ public class LoginThread extends BaseThread {
                         String[] elements=value.split(";");
                         if(elements!=null){
                             if(elements.length>=0){
-                                String[] elements2=elements[0].split("=", 2);
-                                cookieMap.put(elements2[0], elements2[1]);
+                                String[] nameValue=elements[0].split("=", 2);
+                                cookieMap.put(nameValue[0], nameValue[1]);
                                 
                             }
                             
