@@ -111,8 +111,7 @@ public class SlidingImplUtils {
 	 * @param e
 	 */
 	public void doFlingOver(MotionEvent e) {
-		// Action 1 is MotionEvent.ACTION_UP.
-		if (1 == e.getAction() && isScrolling) {
+		if (MotionEvent.ACTION_UP == e.getAction() && isScrolling) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 
 			// Past half the screen width the view snaps open, otherwise it snaps back. With a
@@ -156,7 +155,7 @@ public class SlidingImplUtils {
 	public void doOnTouch(View v, MotionEvent e) {
 		view = v;
 		
-		if (1 == e.getAction() && isScrolling) {
+		if (MotionEvent.ACTION_UP == e.getAction() && isScrolling) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 
 			if (layoutParams.leftMargin < -iWinWidth / 2) {
