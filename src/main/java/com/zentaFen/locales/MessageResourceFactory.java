@@ -47,8 +47,6 @@ public class MessageResourceFactory {
             //资源文件一定要写对，不然路径不正确,就会头Missing Resource,且locale没有的话,默认拿系统默认的
             msgResObj = new MessageResource(rb);
             this.msgResourceMap.put(fullFileResName.toString(), msgResObj);
-        } else {
-            msgResObj = (MessageResource)msgResObj;
         }
         return (MessageResource) msgResObj;
     }
