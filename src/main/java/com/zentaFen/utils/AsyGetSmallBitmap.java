@@ -20,8 +20,7 @@ public class AsyGetSmallBitmap {
 			@Override
 			protected Bitmap doInBackground(String... strings) {
 
-				Bitmap bitmap= BitmapUtil.getSmallBitmaps(strings[0]);
-				return bitmap;
+				return BitmapUtil.getSmallBitmaps(strings[0]);
 			}
 
 			@Override

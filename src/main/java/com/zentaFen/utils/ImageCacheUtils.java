@@ -210,7 +210,7 @@ public class ImageCacheUtils {
         if (file.exists()) {
             bitmap = PictureUtils.getBitmapFromFile(file, w, h);
         }
-        return bitmap == null ? null : bitmap;
+        return bitmap;
     }
 
     /**
