@@ -227,10 +227,9 @@ public class HttpAssist implements Runnable {
 
 	protected void addPostParam(String name, String value) {
 		// 原值放入，由UrlEncodedFormEntity统一编码一次
-		String tempValue = value;
 		if (paramList == null) {
 			paramList = new ArrayList<NameValuePair>();
-			this.paramList.add(new BasicNameValuePair(name, tempValue));
+			this.paramList.add(new BasicNameValuePair(name, value));
 		} else {
 			List<NameValuePair> delParamList = new ArrayList<NameValuePair>();
 			for (NameValuePair nameValPair : this.paramList) {
@@ -239,7 +238,7 @@ public class HttpAssist implements Runnable {
 				}
 			}
 			this.paramList.removeAll(delParamList);
-			this.paramList.add(new BasicNameValuePair(name, tempValue));
+			this.paramList.add(new BasicNameValuePair(name, value));
 		}
 	}
 

@@ -504,9 +504,7 @@ public class IOUtils {
         // learn of failure.
         try {
             delAllFile(folderPath); // 删除完里面所有内容
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             // Succeeds only if delAllFile emptied the folder.
             myFilePath.delete(); // 删除空文件夹
         } catch (Exception e) {
