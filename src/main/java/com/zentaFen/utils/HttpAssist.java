@@ -384,7 +384,7 @@ public class HttpAssist implements Runnable {
 			ZZCDebug.e("url", getUrl(current));
 			httpRequestBase.setURI(URI.create(getUrl(current)));
 
-			boolean isTrue = false;
+			boolean stop = false;
 			int requested = current; // 本次请求的域名索引
 
 			try {
@@ -395,12 +395,12 @@ public class HttpAssist implements Runnable {
 						CoreConnectionPNames.SO_TIMEOUT, timeout);
 				httpResponse = httpClient.execute(httpRequestBase);
 
-				isTrue = isCancel()
+				stop = isCancel()
 						|| requestSuccess(httpRequestBase, httpResponse,
 								current, IsFinal);
 
 			} catch (IOException e) {
-				isTrue = isCancel() || requestException(httpRequestBase,
+				stop = isCancel() || requestException(httpRequestBase,
 						httpResponse, e, current, IsFinal);
 			} finally {
 
@@ -415,7 +415,7 @@ public class HttpAssist implements Runnable {
 			}
 
 			// 请求成功、已取消或异常处理要求停止时，不再迭代；停在本次请求的域名上
-			if (isTrue) {
+			if (stop) {
 				current = requested;
 				break;
 			}
