@@ -88,7 +88,7 @@ public class MBrowserActivityTest {
 		assertTrue(browser.isFinishing());
 	}
 
-	/** Job 8: the home, notification, FAQ and translation screens' pages load in MBrowserActivity with their address. */
+	/** The home, notification, FAQ and translation screens' pages load in MBrowserActivity with their address. */
 	@Test
 	public void homeNotificationFaqAndTranslationScreensOpenTheirPagesHere() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

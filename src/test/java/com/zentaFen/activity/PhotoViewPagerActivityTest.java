@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.LocalServer;
 
-/** J9: the receipt viewer pages and zooms a company's receipts and saves the one on screen. */
+/** The receipt viewer pages and zooms a company's receipts and saves the one on screen. */
 @Config(shadows = { ReceiptTestSupport.ReusingBitmapFactory.class, ReceiptTestSupport.GalleryWithoutProvider.class })
 public class PhotoViewPagerActivityTest extends ServerTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.LocalServer;
 
-/** J8: the receipt browser loads the ticket list and switches companies by country. */
+/** The receipt browser loads the ticket list and switches companies by country. */
 @Config(shadows = ReceiptTestSupport.ReusingBitmapFactory.class)
 public class ReceiptsTranslationActivityTest extends ServerTestBase {
 	private static final String LIST = "/api/translation/get_ticket_list.php";

@@ -37,7 +37,7 @@ public class MessageServiceTest extends ServerTestBase {
 	}
 
 	/**
-	 * Job 7: the push preference broadcast starts MessageService, whose alarms post the new feedback
+	 * The push preference broadcast starts MessageService, whose alarms post the new feedback
 	 * reply and the newer version; turning it off stops the alarms.
 	 */
 	@Test

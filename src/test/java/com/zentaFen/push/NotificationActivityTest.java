@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NotificationActivityTest extends ServerTestBase {
 
-	/** Job 6: the cached list at once, then page 1 and the next pages from get_push_msg. */
+	/** The cached list at once, then page 1 and the next pages from get_push_msg. */
 	@Test
 	public void showsCachedThenLoadsPages() {
 		PushTestSupport.signIn();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailsActivityTest {
 
-	/** Job 5: title, date, time and content; the order link opens the browser. */
+	/** Title, date, time and content; the order link opens the browser. */
 	@Test
 	public void showsNotificationAndOpensOrder() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailsActivity.class);

@@ -27,7 +27,7 @@ import stubs.PushRoutes;
 
 public class NotificationServiceActivityTest extends ServerTestBase {
 
-	/** Job 4: page 1 with the unread tab, next page on pull-up until the count, a tap marks read and opens the details. */
+	/** Page 1 with the unread tab, next page on pull-up until the count, a tap marks read and opens the details. */
 	@Test
 	public void loadsPagesAndOpensReadDetails() {
 		PushTestSupport.signIn();

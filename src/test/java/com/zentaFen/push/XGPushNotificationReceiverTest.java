@@ -26,7 +26,7 @@ import stubs.PushRoutes;
 
 public class XGPushNotificationReceiverTest extends ServerTestBase {
 
-	/** Job 1: a shown push reloads the open notification center, records unread and lights Home's menu badge. */
+	/** A shown push reloads the open notification center, records unread and lights Home's menu badge. */
 	@Test
 	public void shownPushReloadsCenterRecordsUnreadAndLightsHomeBadge() {
 		PushTestSupport.signIn();
@@ -47,7 +47,7 @@ public class XGPushNotificationReceiverTest extends ServerTestBase {
 		assertEquals(R.drawable.hp_menu_ico_news, shadowOf(menu.getDrawable()).getCreatedFromResId());
 	}
 
-	/** Job 2: a tapped push marks the user's notifications read. */
+	/** A tapped push marks the user's notifications read. */
 	@Test
 	public void clickedPushMarksRead() {
 		PushTestSupport.signIn();
@@ -60,7 +60,7 @@ public class XGPushNotificationReceiverTest extends ServerTestBase {
 		assertEquals(1, db.selectStatusByUserId(10001));
 	}
 
-	/** Job 3: registering with the push service sends add_push_user with the account's cookie. */
+	/** Registering with the push service sends add_push_user with the account's cookie. */
 	@Test
 	public void registrationAddsPushUser() {
 		Account account = PushTestSupport.signIn();
