@@ -71,13 +71,13 @@ public final class PushRoutes {
 				list = new ArrayList<>(state.notifications.getOrDefault(number, new ArrayList<>()));
 			}
 			list.sort(Comparator.comparing((JSONObject n) -> n.optString("time")).reversed());
-			JSONArray page_ = new JSONArray();
+			JSONArray onPage = new JSONArray();
 			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, list.size()); i++) {
-				page_.put(list.get(i));
+				onPage.put(list.get(i));
 			}
 			// the count is sent as a string, as the database gives it
 			return new JSONObject().put("success", true).put("count", String.valueOf(list.size()))
-					.put("list", page_);
+					.put("list", onPage);
 		});
 
 		on(server, "/api/app_push_msg/set_push_msg.php", (req, number) -> {
