@@ -28,8 +28,7 @@ final class TranslationRoutes {
 			if (!"GET".equals(req.method) || req.param("terminal_type") == null) {
 				return new LocalServer.Response(400, "text/plain", "bad request".getBytes("UTF-8"));
 			}
-			String json = LocalServer.readData("translation/packages.json");
-			return LocalServer.Response.json(req, json);
+			return LocalServer.Response.json(req, LocalServer.readData("translation/packages.json"));
 		});
 		server.route("w", ZIP_PATH, req -> {
 			String name = req.path.substring(ZIP_PATH.length());
