@@ -227,10 +227,9 @@ public class HttpAssist implements Runnable {
 
 	protected void addPostParam(String name, String value) {
 		// 原值放入，由UrlEncodedFormEntity统一编码一次
-		String tempValue = value;
 		if (paramList == null) {
 			paramList = new ArrayList<NameValuePair>();
-			this.paramList.add(new BasicNameValuePair(name, tempValue));
+			this.paramList.add(new BasicNameValuePair(name, value));
 		} else {
 			List<NameValuePair> delParamList = new ArrayList<NameValuePair>();
 			for (NameValuePair nameValPair : this.paramList) {
@@ -239,7 +238,7 @@ public class HttpAssist implements Runnable {
 				}
 			}
 			this.paramList.removeAll(delParamList);
-			this.paramList.add(new BasicNameValuePair(name, tempValue));
+			this.paramList.add(new BasicNameValuePair(name, value));
 		}
 	}
 
@@ -385,7 +384,7 @@ public class HttpAssist implements Runnable {
 			ZZCDebug.e("url", getUrl(current));
 			httpRequestBase.setURI(URI.create(getUrl(current)));
 
-			boolean isTrue = false;
+			boolean stop = false;
 			int requested = current; // 本次请求的域名索引
 
 			try {
@@ -396,12 +395,12 @@ public class HttpAssist implements Runnable {
 						CoreConnectionPNames.SO_TIMEOUT, timeout);
 				httpResponse = httpClient.execute(httpRequestBase);
 
-				isTrue = isCancel()
+				stop = isCancel()
 						|| requestSuccess(httpRequestBase, httpResponse,
 								current, IsFinal);
 
 			} catch (IOException e) {
-				isTrue = isCancel() || requestException(httpRequestBase,
+				stop = isCancel() || requestException(httpRequestBase,
 						httpResponse, e, current, IsFinal);
 			} finally {
 
@@ -416,7 +415,7 @@ public class HttpAssist implements Runnable {
 			}
 
 			// 请求成功、已取消或异常处理要求停止时，不再迭代；停在本次请求的域名上
-			if (isTrue) {
+			if (stop) {
 				current = requested;
 				break;
 			}
